@@ -33,7 +33,7 @@ import java.util.Vector;
 import simple.core.Application;
 import simple.core.Device;
 
-import sk.minotra.j2ab.R;
+import sk.minotra.pizzaninja2.R;
 
 /**
  * Hosts a single Application instance started from the class named in
