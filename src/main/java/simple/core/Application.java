@@ -6,6 +6,7 @@ import inlogic.android.app.InlogicSimpleActivity;
 import inlogic.android.lcdui.Toolkit;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.locks.ReentrantLock;
 
 import simple.debug.DebugOutput;
 import simple.events.Event;
@@ -14,11 +15,14 @@ import simple.video.Screen;
 /**
  * The game's base class. start() runs the loop on the thread that calls it: queued input events
  * are fired, then update() is called unless paused. Input is queued by the screen's view and
- * fired on the loop thread, so the game never runs on two threads at once.
+ * fired on the loop thread, and pause()/resume() wait for the lock the loop holds while it runs
+ * the game, so the game never runs on two threads at once.
  */
 public abstract class Application {
 	private static Application pSingleton = null;
 	private final ConcurrentLinkedQueue<Event> queEvents = new ConcurrentLinkedQueue<>();
+	// fair, so the UI thread's pause() gets it at the end of the current frame
+	private final ReentrantLock pLock = new ReentrantLock(true);
 	private volatile boolean bPaused = false;
 	private volatile boolean bStopped = false;
 
@@ -71,20 +75,27 @@ public abstract class Application {
 		});
 		onStart();
 		while (!bStopped) {
-			Event pEvent;
-			while ((pEvent = queEvents.poll()) != null) {
-				synchronized (this) {
+			boolean bUpdated = false;
+			pLock.lock();
+			try {
+				Event pEvent;
+				while ((pEvent = queEvents.poll()) != null) {
 					onEventFired(pEvent);
 				}
+				// checked under the lock, so no update() follows a pause() that returned
+				if (!bPaused) {
+					update();
+					bUpdated = true;
+				}
+			} finally {
+				pLock.unlock();
 			}
-			if (bPaused) {
+			if (!bUpdated) {
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
 				}
-			} else {
-				update();
 			}
 		}
 		onStop();
@@ -102,25 +113,29 @@ public abstract class Application {
 	 */
 	public void repaintScreen() {
 		Screen pScreen = getDevice().getScreen();
-		synchronized (this) {
-			synchronized (pScreen) {
-				paintScreen(pScreen);
-			}
+		synchronized (pScreen) {
+			paintScreen(pScreen);
 		}
 		pScreen._invalidateGraphics();
 	}
 
 	public void pause() {
-		synchronized (this) {
+		pLock.lock();
+		try {
 			bPaused = true;
 			onPause();
+		} finally {
+			pLock.unlock();
 		}
 	}
 
 	public void resume() {
-		synchronized (this) {
+		pLock.lock();
+		try {
 			bPaused = false;
 			onResume();
+		} finally {
+			pLock.unlock();
 		}
 	}
 
