@@ -19,12 +19,7 @@ public class LifecycleTest {
 	@Test
 	public void pauseResumeLockAndStopReachTheApplication() throws Exception {
 		Phone pPhone = new Phone(480, 800);
-		RecordingApplication pApp = RecordingApplication.install(480, 800);
-		pPhone.launch(InlogicSimpleActivity.class);
-		pPhone.run(300);
-		pApp.startLoop();
-		waitFor(pPhone, () -> pApp.iUpdates > 3);
-		pApp.lstCalls.clear();
+		RecordingApplication pApp = RecordingApplication.launch(pPhone, 480, 800);
 
 		pPhone.leave();
 		int iUpdates = pApp.iUpdates;

@@ -26,14 +26,9 @@ public class LoopTest {
 	@Test
 	public void inputIsFiredOnTheLoopThreadAndRepaintPaintsAtOnce() throws Exception {
 		Phone pPhone = new Phone(480, 800);
-		RecordingApplication pApp = RecordingApplication.install(360, 640, 480, 800, 480, 854);
-		pPhone.launch(InlogicSimpleActivity.class);
-		pPhone.run(300);
-		pApp.startLoop();
-		waitFor(pPhone, () -> pApp.iUpdates > 3);
+		RecordingApplication pApp = RecordingApplication.launch(pPhone, 360, 640, 480, 800, 480, 854);
 		assertEquals(480, pApp.getDevice().getScreen().getWidth());
 		assertEquals(800, pApp.getDevice().getScreen().getHeight());
-		pApp.lstCalls.clear();
 
 		pPhone.tap(100, 200);
 		pPhone.drag(10, 20, 25, 20);

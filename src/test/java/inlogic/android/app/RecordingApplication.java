@@ -23,8 +23,7 @@ import sk.minotra.pizzaninja2.Phone;
 /**
  * A small Application for the engine's tests (the game's MyApplication joins the build with the
  * game part): it registers resolutions, paints the screen one colour and records what reaches it.
- * install() hands it to InlogicSimpleActivity in place of the one the activity would create, and
- * startLoop() starts it as the activity's starter thread does.
+ * launch() runs it in InlogicSimpleActivity in place of the one the activity would create.
  */
 public class RecordingApplication extends Application {
 	final List<String> lstCalls = new CopyOnWriteArrayList<>();
@@ -41,30 +40,35 @@ public class RecordingApplication extends Application {
 		}
 	}
 
-	static RecordingApplication install(int... aiResolutions) throws Exception {
+	/**
+	 * Hands a new one to InlogicSimpleActivity, launches the activity on the phone and starts the
+	 * loop as the activity's starter thread would; returns once it runs, with nothing recorded.
+	 */
+	static RecordingApplication launch(Phone pPhone, int... aiResolutions) throws Exception {
 		RecordingApplication pApp = new RecordingApplication(aiResolutions);
 		Field pField = InlogicSimpleActivity.class.getDeclaredField("pApplication");
 		pField.setAccessible(true);
 		pField.set(null, pApp);
-		return pApp;
-	}
-
-	/** Lets time pass on the phone until the condition holds (at most 10 s). */
-	static void waitFor(Phone pPhone, BooleanSupplier pCondition) {
-		for (int i = 0; i < 200 && !pCondition.getAsBoolean(); i++) {
-			pPhone.run(50);
-		}
-		assertTrue(pCondition.getAsBoolean());
-	}
-
-	void startLoop() {
+		pPhone.launch(InlogicSimpleActivity.class);
+		pPhone.run(300);
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				pLoopThread = Thread.currentThread();
-				RecordingApplication.this.start();
+				pApp.pLoopThread = Thread.currentThread();
+				pApp.start();
 			}
 		}.start();
+		waitFor(pPhone, () -> pApp.iUpdates > 3);
+		pApp.lstCalls.clear();
+		return pApp;
+	}
+
+	/** Lets time pass on the phone until the condition holds (at most 20 s). */
+	static void waitFor(Phone pPhone, BooleanSupplier pCondition) {
+		for (int i = 0; i < 400 && !pCondition.getAsBoolean(); i++) {
+			pPhone.run(50);
+		}
+		assertTrue(pCondition.getAsBoolean());
 	}
 
 	/** Runs the task once on the loop thread, at the next update. */

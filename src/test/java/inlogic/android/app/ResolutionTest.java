@@ -26,11 +26,7 @@ public class ResolutionTest {
 	@Test
 	public void theClosestResolutionIsScaledCentredAndTouchedThrough() throws Exception {
 		Phone pPhone = new Phone(720, 1100);
-		RecordingApplication pApp = RecordingApplication.install(480, 800, 720, 1280, 600, 1024);
-		pPhone.launch(InlogicSimpleActivity.class);
-		pPhone.run(300);
-		pApp.startLoop();
-		waitFor(pPhone, () -> pApp.iUpdates > 3);
+		RecordingApplication pApp = RecordingApplication.launch(pPhone, 480, 800, 720, 1280, 600, 1024);
 		assertEquals(720, pApp.getDevice().getScreen().getWidth());
 		assertEquals(1280, pApp.getDevice().getScreen().getHeight());
 		assertEquals(1100 / 1280.0, InlogicSimpleActivity.getDisplayScale(), 1e-9);
@@ -45,7 +41,6 @@ public class ResolutionTest {
 		assertEquals(0xFFFF0000, pShot.getPixel(666, 1099));
 		assertNotEquals(0xFFFF0000, pShot.getPixel(671, 500));
 
-		pApp.lstCalls.clear();
 		pPhone.tap(136, 172);
 		pPhone.tap(668, 1099);
 		waitFor(pPhone, () -> pApp.lstCalls.size() == 4);
