@@ -600,7 +600,7 @@ public class Game {
 
 			// When the running count matches a round threshold, that slice is released as a flying
 			// object from the pizza corner. Even positions fly left and odd ones right, and the
-			// method returns, so only one slice is released per hit.
+			// loop stops, so only one slice is released per hit.
 			for (int i = 0; i < ScreenGame.abPizzaRound.length; i++) {
 				if (ScreenGame.iChallengeRoundCount == ScreenGame.aiPizzaRoundCount[i]) {
 					iPizzaSlicePosition = ScreenGame.iStartSlice + i;
@@ -624,7 +624,7 @@ public class Game {
 					generateParticles(30, objectX[iPizzaSlicePosition] + Resources.iWPizzaSlice, objectY[iPizzaSlicePosition] + Resources.iHPizzaSlice,
 							objectSpeed[iPizzaSlicePosition], objectSpeedY[iPizzaSlicePosition], 0);
 					iActualSlice++;
-					return;
+					break;
 				}
 			}
 			// The game is won only after the last remaining slice is cut.
@@ -699,7 +699,7 @@ public class Game {
 
 							if (ScreenGame.iLevelType == 1)
 								ScreenGame.iRoundScore += 149;
-							else if (ScreenGame.iLevelType == 1)
+							else if (ScreenGame.iLevelType == 2)
 								ScreenGame.iRoundScore += 179;
 							else
 								ScreenGame.iRoundScore += 199;
@@ -822,11 +822,11 @@ public class Game {
 									Resources.sSliceCount = Integer.toString(ScreenGame.iChallengeRoundCount);
 								} else {
 
-									// The second test repeats the first, so level type 1 gets 149
-									// and every other level type gets 199.
+									// Level type 1 gets 149, level type 2 gets 179 and level type 3
+									// gets 199.
 									if (ScreenGame.iLevelType == 1)
 										ScreenGame.iRoundScore += 149;
-									else if (ScreenGame.iLevelType == 1)
+									else if (ScreenGame.iLevelType == 2)
 										ScreenGame.iRoundScore += 179;
 									else
 										ScreenGame.iRoundScore += 199;
@@ -2746,8 +2746,7 @@ public class Game {
 	}
 
 	/**
-	 * iWindowsRun 0, 1 and 2 draw shut, half-open and open panes. Case 1 has no break and also
-	 * draws the fully open state.
+	 * iWindowsRun 0, 1 and 2 draw shut, half-open and open panes.
 	 */
 	public void paintWindows(Graphics g) {
 		for (int wIndex = 0; wIndex < ScreenGame.iWWindowsCount; wIndex++) {
@@ -2776,6 +2775,7 @@ public class Game {
 					iPosX = ScreenGame.iPosXWindow + ScreenGame.iPosXShiftWindow * wIndex;
 					iPosY = ScreenGame.iPosYWindow + (Resources.iHWindows << 1) + (Resources.iKeySlice) * hIndex;
 					Resources.paintSprite(g, Resources.pSprWindows, 3, iPosX, iPosY);
+					break;
 				}
 				case 2: {
 					iPosX = ScreenGame.iPosXWindow + ScreenGame.iPosXShiftWindow * wIndex;
@@ -3313,8 +3313,8 @@ public class Game {
 		sliceDuration[iActualSlice] = SLICE_DURATION;
 		slicePaint[iActualSlice] = SLICE_PAINT;
 		sliceRadius[iActualSlice] = SLICE_DURATION << 2;
-		// -9999 equals INT_NULL, so the first drag skips the throttle branch.
-		lastDrag = -9999;
+		// INT_NULL makes the first drag skip the throttle branch.
+		dragBuffer = INT_NULL;
 	}
 
 	public boolean bIsXMovement = true;

@@ -1613,11 +1613,14 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         pGame.comboDelay = 0;
         pGame.iPerfectDelay = 0;
         pGame.generateCounter = 0;
+        pGame.iCountCount = 0;
+        pGame.bClick = false;
         iRoundScore = 0;
         iChallengeRoundBonus = 0;
         bFinishWin = false;
         bFinishLose = false;
         bTimeUp = false;
+        lTimeDecrement = 0;
         pGame.resetGame();
         // Must run after iLevelType is set and before the cases below, which read
         // iChallengeRoundTime and iChallengeRoundCount.
@@ -1846,7 +1849,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     iWWindowsCount = 2;
                     iHWindowsCount = 3;
                     iChallengeRoundCount = 10;
-                    iChallengeRoundTime = 1000;
+                    iChallengeRoundTime = 10000;
                 } else { //3 columns with 3 windows
                     iWWindowsCount = 3;
                     iHWindowsCount = 3;
