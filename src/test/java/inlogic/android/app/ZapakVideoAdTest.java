@@ -12,7 +12,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowVideoView;
 
 import sk.minotra.pizzaninja2.Phone;
 
@@ -32,24 +31,13 @@ public class ZapakVideoAdTest
 	{
 		Com_Shephertz_ZapakAdActivity activity = server.showAd(phone, server.resource("video.xml"));
 		MyVideoView videoView = AdServer.views(activity.getWindow().getDecorView(), MyVideoView.class).get(0);
-		// the phone's video player (Robolectric's VideoView plays nothing): ready, then through its quartiles
-		ShadowVideoView player = shadowOf(videoView);
-		assertEquals(server.strHost + "/ad.mp4", player.getVideoURIString());
-		player.setDuration(6000);
-		player.getOnPreparedListener().onPrepared(null);
+		assertEquals(server.strHost + "/ad.mp4", shadowOf(videoView).getVideoURIString());
+		// the phone plays it for Phone.MEDIA_MS; Skip shows after skip_Time_Out (2 s)
+		AdServer.until(phone, () -> videoView.isVideoRunning());
 		assertNull(AdServer.skip(activity));
-		String[] astrQuartiles = { "start", "firstQuartile", "midpoint", "thirdQuartile" };
-		for (int i = 0; i < 4; i++)
-		{
-			videoView.seekTo(i * 1500);
-			String strTracker = "/v/" + astrQuartiles[i];
-			AdServer.until(phone, () -> server.hits(strTracker).size() > 0);
-		}
-		// skip_Time_Out is 2 s
 		AdServer.until(phone, () -> AdServer.skip(activity) != null);
 		AdServer.tap(phone, videoView);
 		assertEquals(server.strHost + "/landing?from=video", phone.outside().get(0).getDataString());
-		player.getOnCompletionListener().onCompletion(null);
 		AdServer.until(phone, () -> AdServer.inGame(phone));
 
 		// 5 events, 2 impressions, the click, the pixel, shown and clicked

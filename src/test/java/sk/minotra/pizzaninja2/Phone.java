@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -33,7 +36,9 @@ import org.robolectric.shadows.util.DataSource;
  * test (main) thread.
  * <ul>
  * <li>{@code new Phone(w, h)}: a w x h pixel screen (mdpi), the manifest's permissions granted,
- * every MediaPlayer source prepares at once and plays for {@link #MEDIA_MS}.</li>
+ * every MediaPlayer source prepares at once and plays for {@link #MEDIA_MS}; so does the
+ * foreground's VideoView once it has a video (Robolectric's plays nothing): it is prepared, its
+ * position follows the clock while it plays, and it completes.</li>
  * <li>{@code network(boolean)}: a connection present or absent.</li>
  * <li>{@code launch()} starts the manifest's launcher, {@code launch(cls)} an activity.</li>
  * <li>{@code run(ms)}: that much real time passes while the main looper runs and the clock
@@ -58,6 +63,8 @@ public class Phone {
 	private final List<Intent> lstOutside = new ArrayList<>();
 	private final Application pApp = RuntimeEnvironment.getApplication();
 	private Thread pLoopThread = null;
+	private View pPlayedVideo = null;
+	private long lVideoPlayed, lVideoClock;
 
 	public Phone(int iWidth, int iHeight) {
 		RuntimeEnvironment.setQualifiers("w" + iWidth + "dp-h" + iHeight + "dp-" + (iWidth > iHeight ? "land" : "port") + "-mdpi");
@@ -108,6 +115,7 @@ public class Phone {
 			lLast = lNow;
 			follow();
 			findLoop();
+			playVideo();
 		}
 	}
 
@@ -218,6 +226,48 @@ public class Phone {
 				lstActivities.remove(i).destroy();
 			}
 		}
+	}
+
+	/** Plays the foreground's VideoView: prepared, then MEDIA_MS of the clock while it plays, then complete. */
+	private void playVideo() {
+		View pVideo = foreground() == null ? null : find(foreground().getWindow().getDecorView(), VideoView.class);
+		if (pVideo == null) {
+			return;
+		}
+		ShadowVideoView pPlayer = shadowOf((VideoView) pVideo);
+		if (pPlayer.getVideoPath() == null && pPlayer.getVideoURIString() == null) {
+			return;
+		}
+		long lNow = SystemClock.uptimeMillis();
+		if (pVideo != pPlayedVideo) {
+			pPlayedVideo = pVideo;
+			lVideoPlayed = 0;
+			pPlayer.setDuration(MEDIA_MS);
+			pPlayer.getOnPreparedListener().onPrepared(null);
+		} else if (lVideoPlayed < MEDIA_MS && ((VideoView) pVideo).isPlaying()) {
+			lVideoPlayed += lNow - lVideoClock;
+			if (lVideoPlayed >= MEDIA_MS) {
+				pPlayer.getOnCompletionListener().onCompletion(null);
+			} else {
+				((VideoView) pVideo).seekTo((int) lVideoPlayed);
+			}
+		}
+		lVideoClock = lNow;
+	}
+
+	private static View find(View pView, Class<?> cls) {
+		if (cls.isInstance(pView)) {
+			return pView;
+		}
+		if (pView instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
+				View pFound = find(((ViewGroup) pView).getChildAt(i), cls);
+				if (pFound != null) {
+					return pFound;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void findLoop() {
