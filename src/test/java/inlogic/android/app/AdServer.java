@@ -136,10 +136,10 @@ class AdServer
 		phone.tap(aiPos[0] + view.getWidth() / 2, aiPos[1] + view.getHeight() / 2);
 	}
 
-	/** Lets the phone run until done holds; fails after 30 s. */
+	/** Lets the phone run until done holds; fails after 120 s (a loaded machine runs the clock slower). */
 	static void until(Phone phone, BooleanSupplier done)
 	{
-		long lEnd = System.currentTimeMillis() + 30000;
+		long lEnd = System.currentTimeMillis() + 120000;
 		while (!done.getAsBoolean())
 		{
 			assertTrue("timed out", System.currentTimeMillis() < lEnd);

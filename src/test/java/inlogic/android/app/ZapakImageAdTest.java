@@ -64,8 +64,11 @@ public class ZapakImageAdTest
 	@Test
 	public void anImageAdOpensTheGameAfterItsTimeout() throws Exception
 	{
-		server.showAd(phone, server.resource("image.xml").replace("60000", "300"));
+		server.reply(server.resource("image.xml").replace("60000", "1000"));
+		phone.network(true).launch();
 		AdServer.until(phone, () -> AdServer.inGame(phone));
+		// the ad showed before
+		AdServer.until(phone, () -> server.hits("/impression").size() == 1);
 	}
 
 	@Test

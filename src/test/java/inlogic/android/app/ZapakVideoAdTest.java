@@ -32,7 +32,7 @@ public class ZapakVideoAdTest
 		Com_Shephertz_ZapakAdActivity activity = server.showAd(phone, server.resource("video.xml"));
 		MyVideoView videoView = AdServer.views(activity.getWindow().getDecorView(), MyVideoView.class).get(0);
 		assertEquals(server.strHost + "/ad.mp4", shadowOf(videoView).getVideoURIString());
-		// the phone plays it for Phone.MEDIA_MS; Skip shows after skip_Time_Out (2 s)
+		// the phone plays it for Phone.MEDIA_MS; Skip shows after skip_Time_Out (3 s)
 		AdServer.until(phone, () -> videoView.isVideoRunning());
 		assertNull(AdServer.skip(activity));
 		AdServer.until(phone, () -> AdServer.skip(activity) != null);
