@@ -72,11 +72,11 @@ public class Play {
 				default:
 					throw new IllegalArgumentException("unknown step: " + strStep);
 			}
+			print(strStep.trim(), pPhone);
 			for (Intent pIntent : pPhone.outside()) {
-				System.out.println("PLAY outside the app: " + pIntent);
+				System.out.println("PLAY   not followed, outside the app: " + pIntent);
 			}
 			pPhone.outside().clear();
-			print(strStep.trim(), pPhone);
 			if (pPhone.ended()) {
 				System.out.println("PLAY the program ended");
 				return;
