@@ -28,6 +28,7 @@ public class ChallengeTest {
 		p.chop(ScreenGame.iChallengeRoundType, 240, 400);
 		assertEquals(0, ScreenGame.iChallengeRoundCount);
 		assertTrue(Game.bGameWin);
+		p.onLoop(() -> Resources.setTime(1000)); // the round's last second
 		p.waitGame(20); // ROUND 1 won when the time is up
 		assertEquals(3, Resources.iPlayerLife);
 		p.waitFor(() -> ScreenGame.bFinishCounting);

@@ -164,9 +164,19 @@ public class Play {
 		}
 	}
 
+	private static boolean holds(BooleanSupplier pCondition) {
+		if (MyApplication.getInstance() == null) {
+			return pCondition.getAsBoolean();
+		}
+		synchronized (MyApplication.getInstance()) {
+			return pCondition.getAsBoolean();
+		}
+	}
+
+	/** Polls the condition between two updates of the game loop, as time passes. */
 	public void waitFor(BooleanSupplier pCondition) {
 		long lEnd = System.currentTimeMillis() + TIMEOUT_MS;
-		while (!pCondition.getAsBoolean()) {
+		while (!holds(pCondition)) {
 			if (System.currentTimeMillis() > lEnd) {
 				fail("timed out: screen " + MyApplication.pActiveScreen + " splash " + ScreenSplash.iMode + " menu " + ScreenMenu.iMode
 						+ " game " + ScreenGame.iMode + " menu animation " + MenuAnimation.iState + " lives " + Resources.iPlayerLife);
