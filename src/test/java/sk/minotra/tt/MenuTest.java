@@ -28,7 +28,6 @@ public class MenuTest {
 		assertEquals(0, MenuAnimation.iState);
 
 		p.tapItem(0); // PLAY: the main menu closes, its callback opens the game menu
-		p.waitFor(() -> MenuAnimation.iState == 2);
 		p.waitMenu(6);
 		assertEquals(MenuAnimation.iStateOffsetDest, MenuAnimation.iStateOffsetActual);
 		assertEquals(Texts.getString(31), MenuSystem.getInstance().getItem(0).getCaption());

@@ -22,7 +22,7 @@ public class Play {
 	/** Starts the program, skips the splash, answers the first launch's sound question, waits for the main menu. */
 	public Play toMainMenu(boolean bSoundOn) {
 		pPhone.launch();
-		waitFor(() -> MyApplication.pActiveScreen instanceof ScreenSplash && ScreenSplash.iMode == 4); // splash
+		waitFor(() -> MyApplication.pActiveScreen instanceof ScreenSplash && ScreenSplash.iMode >= 3); // splash
 		pPhone.tap(240, 400);
 		waitFor(() -> ScreenSplash.iMode == 3 && MenuAnimation.iState == 0); // ENABLE SOUNDS?
 		if (bSoundOn) {

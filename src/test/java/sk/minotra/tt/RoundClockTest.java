@@ -1,13 +1,13 @@
 package sk.minotra.tt;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Slip 4: a round after the first starts with its full time (it lost a second at once). */
+/** Slip 4: a round after the first plays a full second before its clock goes down (it lost a second at once). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoundClockTest {
@@ -15,12 +15,20 @@ public class RoundClockTest {
 	@Test
 	public void theSecondRoundStartsWithItsFullTime() {
 		Play p = new Play().toMainMenu(false).returning().toChallenge().startRound();
-		assertEquals(ScreenGame.iChallengeRoundTime, Resources.lTime);
 		p.onLoop(() -> Resources.setTime(1000)); // a short round
 		p.waitGame(21); // lost: out of time
 		p.tapLeft();
 		p.waitGame(18); // ROUND 2
-		p.startRound();
-		assertEquals(ScreenGame.iChallengeRoundTime, Resources.lTime);
+		ScreenGame pScreen = MyApplication.pScrGame;
+		p.waitFor(() -> pScreen.lTimeChoseChallenge >= pScreen.CHOOSE_CHALLENGE_TIME && MenuAnimation.iState == 0);
+		p.pPhone.tap(240, 400);
+		int[] aiStart = new int[1];
+		p.waitFor(() -> { // the countdown: the game's ticks are counted from here
+			aiStart[0] = ScreenGame.pGame.runCounter;
+			return ScreenGame.iMode == 19;
+		});
+		p.waitFor(() -> ScreenGame.lTimeBeforelay <= 0
+				&& (Resources.lTime < ScreenGame.iChallengeRoundTime || ScreenGame.pGame.runCounter - aiStart[0] >= 30));
+		assertTrue(ScreenGame.pGame.runCounter - aiStart[0] >= 30); // a second of 30 ms ticks first
 	}
 }

@@ -23,7 +23,7 @@ public class WindowsRoundTimeTest {
 		assertEquals("CHOP 10X", ScreenGame.sUpText);
 		assertEquals("IN 10 SECONDS!", ScreenGame.sDownText);
 		while (ScreenGame.iChallengeRoundCount > 0 && ScreenGame.iMode == 19) {
-			p.waitFor(() -> ScreenGame.iWindowsRun == 2 || ScreenGame.iMode != 19); // open
+			p.waitFor(() -> ScreenGame.iWindowsRun > 0 || ScreenGame.iMode != 19); // opening
 			p.onLoop(() -> {
 				for (int i = 0; i < ScreenGame.iWWindowsCount * ScreenGame.iHWindowsCount; i++) {
 					int x = Game.objectX[i];
