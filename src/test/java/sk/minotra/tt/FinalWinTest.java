@@ -26,7 +26,8 @@ public class FinalWinTest {
 			}
 		});
 		p.waitFor(() -> ScreenGame.iAllSlize == 0); // the last slice taken
+		p.waitFor(() -> ScreenGame.iMode != 19);
+		assertEquals(24, ScreenGame.iMode); // the final won, not lost at its time-out
 		assertTrue(Game.bGameWin);
-		p.waitGame(24); // the final won
 	}
 }
