@@ -19,7 +19,7 @@ public class ArcadeTest {
 
 	@Test
 	public void cutsScoreAndBombsCostLivesUntilGameOver() {
-		Play p = new Play().toMainMenu(false).returning().toArcade();
+		Player p = new Player().toMainMenu(false).returning().toArcade();
 		assertEquals(3, Resources.iPlayerLife);
 
 		p.chop(2, 240, 400);

@@ -20,7 +20,7 @@ public class ChallengeTest {
 
 	@Test
 	public void aRoundIsWonAndOneLost() {
-		Play p = new Play().toMainMenu(false).returning().toChallenge().playRound(1, ScreenGame.CHALLENGE_TYPE_FALL_DOWN);
+		Player p = new Player().toMainMenu(false).returning().toChallenge().playRound(1, ScreenGame.CHALLENGE_TYPE_FALL_DOWN);
 		assertTrue(ScreenGame.sUpText.startsWith("CHOP 10X"));
 		assertEquals("IN 7 SECONDS!", ScreenGame.sDownText);
 

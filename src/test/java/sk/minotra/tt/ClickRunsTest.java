@@ -20,7 +20,7 @@ public class ClickRunsTest {
 
 	@Test
 	public void aLaterClickRoundDropsObjectsAndCans() {
-		Play p = new Play().toMainMenu(false).returning().toChallenge().playRound(1, ScreenGame.CHALLENGE_TYPE_CLICK);
+		Player p = new Player().toMainMenu(false).returning().toChallenge().playRound(1, ScreenGame.CHALLENGE_TYPE_CLICK);
 		Game pGame = ScreenGame.pGame;
 		p.waitFor(() -> { // nine dropped: a run of 5 objects, then 4 cans of the next run
 			if (pGame.iCountCount == 4 && pGame.bClick) {

@@ -17,7 +17,7 @@ public class FinalWinTest {
 
 	@Test
 	public void theCutThatTakesTheLastSliceWins() {
-		Play p = new Play().toMainMenu(false).returning().toChallenge().playRound(7, ScreenGame.CHALLENGE_TYPE_FINAL);
+		Player p = new Player().toMainMenu(false).returning().toChallenge().playRound(7, ScreenGame.CHALLENGE_TYPE_FINAL);
 		int iCuts = ScreenGame.iAllSlize;
 		assertEquals(144, iCuts);
 		p.onLoop(() -> {

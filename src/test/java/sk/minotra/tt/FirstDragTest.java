@@ -16,7 +16,7 @@ public class FirstDragTest {
 
 	@Test
 	public void aStrokeWithOneMoveSlices() {
-		Play p = new Play().toMainMenu(false).returning().toArcade();
+		Player p = new Player().toMainMenu(false).returning().toArcade();
 		p.onLoop(() -> {
 			p.put(3, 240, 400);
 			p.stroke(200, 360, 280, 440);

@@ -21,7 +21,7 @@ public class HalfOpenWindowsTest {
 
 	@Test
 	public void halfOpenWindowsAreDrawnHalfOpen() {
-		Play p = new Play().toMainMenu(false).returning().toChallenge().playRound(1, ScreenGame.CHALLENGE_TYPE_WINDOWS);
+		Player p = new Player().toMainMenu(false).returning().toChallenge().playRound(1, ScreenGame.CHALLENGE_TYPE_WINDOWS);
 		Bitmap pShut = shot(p, 0);
 		Bitmap pHalf = shot(p, 1);
 		int x = ScreenGame.iPosXWindow + 3; // beside the object in the window
@@ -35,7 +35,7 @@ public class HalfOpenWindowsTest {
 	}
 
 	/** The round's picture with the windows held at that stage. */
-	private static Bitmap shot(Play p, int iStage) {
+	private static Bitmap shot(Player p, int iStage) {
 		p.onLoop(() -> {
 			ScreenGame.iWindowsTimeStart = System.currentTimeMillis() + 3600000;
 			Game.bOpenWindow = false;

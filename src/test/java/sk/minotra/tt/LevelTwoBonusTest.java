@@ -14,7 +14,7 @@ public class LevelTwoBonusTest {
 
 	@Test
 	public void aBonusChopInALevelTwoRoundScores179() {
-		Play p = new Play().toMainMenu(false).returning().toChallenge().playRound(3, ScreenGame.CHALLENGE_TYPE_FALL_DOWN);
+		Player p = new Player().toMainMenu(false).returning().toChallenge().playRound(3, ScreenGame.CHALLENGE_TYPE_FALL_DOWN);
 		assertEquals(2, ScreenGame.iLevelType);
 		int iCount = ScreenGame.iChallengeRoundCount;
 		for (int i = 0; i < iCount; i++) {

@@ -19,7 +19,7 @@ public class MenuTest {
 
 	@Test
 	public void menusSlideAndTapsActivateTheItemUnderThem() {
-		Play p = new Play().toMainMenu(true).returning();
+		Player p = new Player().toMainMenu(true).returning();
 		assertTrue(Profile.bMusic);
 
 		p.pPhone.tap(240, 20); // above the items: nothing

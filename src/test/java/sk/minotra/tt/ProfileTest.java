@@ -19,7 +19,7 @@ public class ProfileTest {
 
 	@Test
 	public void theProfileIsReadBackAfterQuit() {
-		Play p = new Play().toMainMenu(false);
+		Player p = new Player().toMainMenu(false);
 		assertTrue(Profile.bFirstGame);
 		assertEquals("SOUND OFF", MenuSystem.getInstance().getItem(3).getCaption());
 		p.tapItem(3); // SOUND: on, saved at once

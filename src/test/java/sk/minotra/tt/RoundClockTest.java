@@ -14,7 +14,7 @@ public class RoundClockTest {
 
 	@Test
 	public void theSecondRoundStartsWithItsFullTime() {
-		Play p = new Play().toMainMenu(false).returning().toChallenge().startRound();
+		Player p = new Player().toMainMenu(false).returning().toChallenge().startRound();
 		p.onLoop(() -> Resources.setTime(1000)); // a short round
 		p.waitGame(21); // lost: out of time
 		p.tapLeft();

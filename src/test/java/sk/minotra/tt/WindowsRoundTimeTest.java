@@ -19,7 +19,7 @@ public class WindowsRoundTimeTest {
 
 	@Test
 	public void theLevelTwoWindowsRoundCanBeWon() {
-		Play p = new Play().toMainMenu(false).returning().toChallenge().playRound(3, ScreenGame.CHALLENGE_TYPE_WINDOWS);
+		Player p = new Player().toMainMenu(false).returning().toChallenge().playRound(3, ScreenGame.CHALLENGE_TYPE_WINDOWS);
 		assertEquals("CHOP 10X", ScreenGame.sUpText);
 		assertEquals("IN 10 SECONDS!", ScreenGame.sDownText);
 		while (ScreenGame.iChallengeRoundCount > 0 && ScreenGame.iMode == 19) {

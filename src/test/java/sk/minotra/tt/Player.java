@@ -15,12 +15,12 @@ import sk.minotra.pizzaninja2.Phone;
  * so taps are at game pixels. Waits for states of the game's own classes, taps its items and cuts
  * through objects; the screens' numbered modes are given with their names.
  */
-public class Play {
+public class Player {
 	public static final int TIMEOUT_MS = 40000;
 	public final Phone pPhone = new Phone(480, 800).network(false);
 
 	/** Starts the program, skips the splash, answers the first launch's sound question, waits for the main menu. */
-	public Play toMainMenu(boolean bSoundOn) {
+	public Player toMainMenu(boolean bSoundOn) {
 		pPhone.launch();
 		waitFor(() -> MyApplication.pActiveScreen instanceof ScreenSplash && ScreenSplash.iMode >= 3); // splash
 		pPhone.tap(240, 400);
@@ -34,7 +34,7 @@ public class Play {
 	}
 
 	/** The first game's help screens are taken as seen, in the saved profile too. */
-	public Play returning() {
+	public Player returning() {
 		onLoop(() -> {
 			Profile.bFirstGame = false;
 			Profile.bFirstGameArcade = false;
@@ -44,42 +44,42 @@ public class Play {
 		return this;
 	}
 
-	public Play waitMenu(int iMode) {
+	public Player waitMenu(int iMode) {
 		waitFor(() -> MyApplication.pActiveScreen instanceof ScreenMenu && ScreenMenu.iMode == iMode && MenuAnimation.iState == 0);
 		return this;
 	}
 
-	public Play waitGame(int iMode) {
+	public Player waitGame(int iMode) {
 		waitFor(() -> MyApplication.pActiveScreen instanceof ScreenGame && ScreenGame.iMode == iMode && MenuAnimation.iState == 0);
 		return this;
 	}
 
 	/** Taps the middle of the current menu's item. */
-	public Play tapItem(int iIndex) {
+	public Player tapItem(int iIndex) {
 		CMenuItem pItem = MenuSystem.getInstance().getItem(iIndex);
 		pPhone.tap(pItem.getLeft() + pItem.getWidth() / 2, pItem.getTop() + pItem.getHeight() / 2);
 		return this;
 	}
 
-	public Play tapLeft() {
+	public Player tapLeft() {
 		pPhone.tap(10, 790);
 		return this;
 	}
 
-	public Play tapRight() {
+	public Player tapRight() {
 		pPhone.tap(470, 790);
 		return this;
 	}
 
 	/** From the main menu to arcade play. */
-	public Play toArcade() {
+	public Player toArcade() {
 		tapItem(0).waitMenu(6).tapItem(0); // PLAY, ARCADE
 		waitFor(() -> ScreenGame.iMode == ScreenGame.MODE_PLAY && ScreenGame.lTimeBeforelay < 0);
 		return this;
 	}
 
 	/** From the main menu to the first challenge round's intro. */
-	public Play toChallenge() {
+	public Player toChallenge() {
 		tapItem(0).waitMenu(6).tapItem(1); // PLAY, CHALLENGE
 		return waitGame(18); // round intro
 	}
@@ -88,7 +88,7 @@ public class Play {
 	 * At a round's intro: the round is set up again, as the intro does, until its random type is
 	 * iType; then it is started.
 	 */
-	public Play playRound(int iRound, int iType) {
+	public Player playRound(int iRound, int iType) {
 		ScreenGame pScreen = MyApplication.pScrGame;
 		onLoop(() -> {
 			do {
@@ -100,7 +100,7 @@ public class Play {
 	}
 
 	/** At a round's intro: a tap once it shows starts the round; the countdown runs out. */
-	public Play startRound() {
+	public Player startRound() {
 		ScreenGame pScreen = MyApplication.pScrGame;
 		waitFor(() -> pScreen.lTimeChoseChallenge >= pScreen.CHOOSE_CHALLENGE_TIME && MenuAnimation.iState == 0);
 		pPhone.tap(240, 400);
