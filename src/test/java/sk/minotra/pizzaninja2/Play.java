@@ -10,10 +10,14 @@ import android.widget.Button;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import inlogic.android.app.Com_Shephertz_App_Context;
@@ -30,7 +34,9 @@ import sk.minotra.tt.ScreenSplash;
 /**
  * The program's start: launches the launcher activity on a phone and plays the steps given in
  * -Dplay="STEPS" (separated by ';'): wait MS, tap X Y, drag X1 Y1 X2 Y2, back, shot NAME.
- * Options: -Dplay.size=WxH (480x800), -Dplay.offline=true, -Dzapak.ad=FILE (the ad reply).
+ * Options: -Dplay.size=WxH (480x800), -Dplay.offline=true, -Dzapak.ad=FILE (the ad reply),
+ * -Dplay.locale=LANG (the phone's language), -Dplay.data=DIR (the app's private files, kept there
+ * between runs as the phone keeps them between starts).
  * After each step it prints one line, starting with "PLAY", of what the phone shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,20 @@ public class Play {
 		String[] astrSize = System.getProperty("play.size", "480x800").split("x");
 		Phone pPhone = new Phone(Integer.parseInt(astrSize[0]), Integer.parseInt(astrSize[1]));
 		pPhone.network(!Boolean.getBoolean("play.offline"));
+		if (System.getProperty("play.locale") != null) {
+			Locale.setDefault(Locale.forLanguageTag(System.getProperty("play.locale")));
+		}
+		File pData = System.getProperty("play.data") == null ? null : new File(System.getProperty("play.data"));
+		File pFiles = RuntimeEnvironment.getApplication().getFilesDir();
+		copy(pData, pFiles);
+		try {
+			steps(pPhone);
+		} finally {
+			copy(pFiles, pData);
+		}
+	}
+
+	private static void steps(Phone pPhone) throws Exception {
 		pPhone.launch();
 		print("start", pPhone);
 		for (String strStep : System.getProperty("play", "").split(";")) {
@@ -81,6 +101,17 @@ public class Play {
 				System.out.println("PLAY the program ended");
 				return;
 			}
+		}
+	}
+
+	/** Copies the files of one folder into another (none when either is null). */
+	private static void copy(File pFrom, File pTo) throws Exception {
+		if (pFrom == null || pTo == null || !pFrom.isDirectory()) {
+			return;
+		}
+		pTo.mkdirs();
+		for (File pFile : pFrom.listFiles()) {
+			Files.copy(pFile.toPath(), new File(pTo, pFile.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
