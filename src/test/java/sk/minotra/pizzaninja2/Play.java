@@ -33,7 +33,8 @@ import sk.minotra.tt.ScreenSplash;
 
 /**
  * The program's start: launches the launcher activity on a phone and plays the steps given in
- * -Dplay="STEPS" (separated by ';'): wait MS, tap X Y, drag X1 Y1 X2 Y2, back, shot NAME.
+ * -Dplay="STEPS" (separated by ';'): wait MS, tap X Y, drag X1 Y1 X2 Y2, back, home, open, lock,
+ * unlock, shot NAME.
  * Options: -Dplay.size=WxH (480x800), -Dplay.offline=true, -Dzapak.ad=FILE (the ad reply),
  * -Dplay.locale=LANG (the phone's language), -Dplay.data=DIR (the app's private files, kept there
  * between runs as the phone keeps them between starts).
@@ -79,6 +80,18 @@ public class Play {
 					break;
 				case "back":
 					pPhone.back();
+					break;
+				case "home":
+					pPhone.leave();
+					break;
+				case "open":
+					pPhone.reopen();
+					break;
+				case "lock":
+					pPhone.screenOff();
+					break;
+				case "unlock":
+					pPhone.unlock();
 					break;
 				case "shot":
 					File pFile = new File("target/play/" + astrArgs[1] + ".png");

@@ -7,17 +7,28 @@ import android.view.MotionEvent;
 
 import java.util.function.BooleanSupplier;
 
+import inlogic.android.app.InlogicSimpleActivity;
+
 import sk.minotra.game.Game;
 import sk.minotra.pizzaninja2.Phone;
 
 /**
- * Plays the game from its launcher on a 480 x 800 phone, whose logical screen is the same size,
- * so taps are at game pixels. Waits for states of the game's own classes, taps its items and cuts
- * through objects; the screens' numbered modes are given with their names.
+ * Plays the game from its launcher on a phone, 480 x 800 unless given; taps are at game pixels and
+ * land where the scaled picture shows them (on 480 x 800 the same pixels). Waits for states of the
+ * game's own classes, taps its items and cuts through objects; the screens' numbered modes are
+ * given with their names.
  */
 public class Player {
 	public static final int TIMEOUT_MS = 40000;
-	public final Phone pPhone = new Phone(480, 800).network(false);
+	public final Phone pPhone;
+
+	public Player() {
+		this(480, 800);
+	}
+
+	public Player(int iWidth, int iHeight) {
+		pPhone = new Phone(iWidth, iHeight).network(false);
+	}
 
 	/** Starts the program, skips the splash, answers the first launch's sound question, waits for the main menu. */
 	public Player toMainMenu(boolean bSoundOn) {
@@ -57,17 +68,22 @@ public class Player {
 	/** Taps the middle of the current menu's item. */
 	public Player tapItem(int iIndex) {
 		CMenuItem pItem = MenuSystem.getInstance().getItem(iIndex);
-		pPhone.tap(pItem.getLeft() + pItem.getWidth() / 2, pItem.getTop() + pItem.getHeight() / 2);
-		return this;
+		return tapAt(pItem.getLeft() + pItem.getWidth() / 2, pItem.getTop() + pItem.getHeight() / 2);
 	}
 
 	public Player tapLeft() {
-		pPhone.tap(10, 790);
-		return this;
+		return tapAt(10, Resources.iScreenH - 10);
 	}
 
 	public Player tapRight() {
-		pPhone.tap(470, 790);
+		return tapAt(Resources.iScreenW - 10, Resources.iScreenH - 10);
+	}
+
+	/** Taps the screen pixel that shows the game pixel (x, y). */
+	public Player tapAt(int x, int y) {
+		double dScale = InlogicSimpleActivity.getDisplayScale();
+		pPhone.tap(InlogicSimpleActivity.getDisplayGapLeft() + (int) Math.round(x * dScale),
+				InlogicSimpleActivity.getDisplayGapTop() + (int) Math.round(y * dScale));
 		return this;
 	}
 
