@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -44,6 +45,18 @@ class AdServer
 		strHost = "http://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/", exchange -> {
 			byte[] abBody = mapFiles.get(exchange.getRequestURI().getPath());
+			if (exchange.getRequestURI().getPath().endsWith(".mp4"))
+			{
+				// a download that ends before the ad activity has started finishes it (DownloadFile)
+				try
+				{
+					Thread.sleep(3000);
+				}
+				catch (InterruptedException e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
 			if (abBody == null)
 			{
 				listHits.add(exchange.getRequestURI().toString());
@@ -53,6 +66,7 @@ class AdServer
 			exchange.getResponseBody().write(abBody);
 			exchange.close();
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
