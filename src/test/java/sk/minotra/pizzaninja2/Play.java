@@ -148,7 +148,6 @@ public class Play {
 	private static void describe(StringBuilder sb) throws Exception {
 		Object pScreen = MyApplication.pActiveScreen;
 		if (pScreen == null) {
-			sb.append(MyApplication.bLoading ? " | LOADING" : "");
 			return;
 		}
 		int iMode = pScreen instanceof ScreenSplash ? ScreenSplash.iMode
@@ -158,6 +157,9 @@ public class Play {
 		if (pScreen instanceof ScreenGame && strMode.startsWith("PLAY")) {
 			sb.append(" | score ").append(Resources.sScore).append(", lives ").append(Resources.iPlayerLife)
 					.append(", time ").append(Resources.sTime);
+			if (Resources.iGameType == Resources.GT_CHALLENGE) {
+				sb.append(", to chop ").append(Resources.sSliceCount);
+			}
 			return;
 		}
 		MenuSystem pMenu = MenuSystem.getInstance();
