@@ -227,11 +227,16 @@ public class Com_Shephertz_ZapakAdActivity extends AbstractActivity implements V
 	
 		Com_Shephertz_Utility.printLogs("Image", Com_Shephertz_App_Context.str_Ad_creative_Url);
 		System.out.println("Image: " + Com_Shephertz_App_Context.str_Ad_creative_Url);
-		Com_Shephertz_LoadImage loadImageTask = new Com_Shephertz_LoadImage(this);
+		// the image shows when its download ends
+		Com_Shephertz_LoadImage loadImageTask = new Com_Shephertz_LoadImage(this)
+		{
+			@Override
+			protected void onPostExecute(Bitmap map)
+			{
+				myImageView.setImageBitmap(map);
+			}
+		};
 		loadImageTask.execute(Com_Shephertz_App_Context.str_Ad_creative_Url);
-		Bitmap map = loadImageTask.get();
-		
-		myImageView.setImageBitmap(map);
 		
 		myImageView.setScaleType(ImageView.ScaleType.CENTER);
 		myImageView.setOnTouchListener(this);
@@ -253,7 +258,13 @@ public class Com_Shephertz_ZapakAdActivity extends AbstractActivity implements V
 			@Override
 			public void run() 
 			{
-				checkClickEvent();
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						checkClickEvent();
+					}
+				});
 			}
 		}, Com_Shephertz_App_Context.service_Time_Out);
 	}
@@ -528,6 +539,11 @@ public class Com_Shephertz_ZapakAdActivity extends AbstractActivity implements V
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
+		// a tap's first event alone opens the page
+		if(event.getAction() != MotionEvent.ACTION_DOWN)
+		{
+			return false;
+		}
 		if(v == webView)
 		{
 			open_Add_Browser();

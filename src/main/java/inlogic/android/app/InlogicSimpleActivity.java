@@ -46,7 +46,8 @@ public class InlogicSimpleActivity extends Activity implements Toolkit {
     private static final String SYSTEM_OUT = "System.out";
     private static final String SYSTEM_ERR = "System.err";
     public static InlogicSimpleActivity DEFAULT_ACTIVITY = null;
-    private static Application pApplication = null;
+    private static volatile Application pApplication = null;
+    private static boolean bApplicationStarting = false;
     public static boolean bAppStoppedBefore = false;
     public static boolean bDisableWakeLock = false;
     private static Vector<DisplayResolution> vecSupportedResolutions = new Vector<>();
@@ -142,8 +143,7 @@ public class InlogicSimpleActivity extends Activity implements Toolkit {
     private Application createSimpleApplication() {
         // load application.properties
         Properties pProperties = new Properties();
-        try {
-            InputStream pProperties_is = InlogicSimpleActivity.class.getResourceAsStream("/assets/" + APPLICATION_PROPERTIES);
+        try (InputStream pProperties_is = InlogicSimpleActivity.class.getResourceAsStream("/assets/" + APPLICATION_PROPERTIES)) {
             pProperties.load(pProperties_is);
         } catch (Exception ex) {
             throw new RuntimeException("error loading " + APPLICATION_PROPERTIES, ex);
@@ -227,7 +227,7 @@ public class InlogicSimpleActivity extends Activity implements Toolkit {
 
         super.onResume();
 
-        if (pApplication == null) {
+        if (pApplication == null && !bApplicationStarting) {
             // The view has zero width until it is laid out, so startup waits on a background
             // thread, polling every 500 ms, before sizing depends on it.
             class ApplicationStarter extends Thread {
@@ -258,8 +258,9 @@ public class InlogicSimpleActivity extends Activity implements Toolkit {
                 }
             }
 
+            bApplicationStarting = true;
             new ApplicationStarter().start();
-        } else {
+        } else if (pApplication != null) {
             // While the screen is locked, resume is skipped and the wake lock is not acquired.
             if (bScreenLocked) {
                 return;
@@ -528,13 +529,14 @@ public class InlogicSimpleActivity extends Activity implements Toolkit {
     }
 
     /**
-     * Dialog state is static and the dialog is created once by the framework, so the text and
-     * callback are read when it first builds.
+     * Dialog state is static; the dialog is built afresh each time, so it shows this caption and
+     * text.
      */
     public static void openDialog_textEntry(String strCaption, String strEditedText, DialogConfirmCallback dialogConfirmCallback) {
         strDialogTitle = strCaption;
         strDialogEditedText = strEditedText;
         InlogicSimpleActivity.dialogConfirmCallback = dialogConfirmCallback;
+        DEFAULT_ACTIVITY.removeDialog(DIALOG_TEXT_ENTRY);
         DEFAULT_ACTIVITY.showDialog(DIALOG_TEXT_ENTRY);
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class MyVideoView extends VideoView implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener , View.OnTouchListener{
 
 
-	private boolean videoRunning;
+	private volatile boolean videoRunning;
 	private int videoPlayedPercent;
 	private int levelTrackingCalled = 0;
 	private Com_Shephertz_ZapakAdActivity activity;
@@ -71,7 +71,7 @@ public class MyVideoView extends VideoView implements MediaPlayer.OnCompletionLi
 
 
 
-	void sendVideoStatus(boolean force) {
+	synchronized void sendVideoStatus(boolean force) {
 		// without an ad description there is nothing to track
 		if (Com_Shephertz_App_Context.vast == null) {
 			return;
@@ -79,7 +79,10 @@ public class MyVideoView extends VideoView implements MediaPlayer.OnCompletionLi
 		ArrayList<String> trackingURLLst = null;
 		// Each branch advances levelTrackingCalled by one, so every quartile's URLs go out at most
 		// once and in order; a single call fires at most one level, even if progress has passed
-		// several.
+		// several. The end (force) skips the quartiles not reached to the complete URLs.
+		if (force && levelTrackingCalled < 4) {
+			levelTrackingCalled = 4;
+		}
 		if (videoPlayedPercent >=0 && levelTrackingCalled == 0){
 			levelTrackingCalled++;
 			trackingURLLst = Com_Shephertz_App_Context.vast.getStartTrackingURL();
@@ -92,7 +95,7 @@ public class MyVideoView extends VideoView implements MediaPlayer.OnCompletionLi
 		}else if (videoPlayedPercent >=75 && levelTrackingCalled == 3){
 			levelTrackingCalled++;
 			trackingURLLst = Com_Shephertz_App_Context.vast.getThirdQuartileTrackingURL();			
-		}else if (force || (videoPlayedPercent >=100 && levelTrackingCalled == 4)){
+		}else if ((force || videoPlayedPercent >=100) && levelTrackingCalled == 4){
 			levelTrackingCalled++;
 			trackingURLLst = Com_Shephertz_App_Context.vast.getCompleteTrackingURL();
 		}

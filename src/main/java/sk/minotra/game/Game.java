@@ -743,6 +743,8 @@ public class Game {
 					// A balloon is not removed here; its pop animation starts and the object
 					// hanging below it, at index i + iWBaloonCount, is set falling.
 					if (objectIsBaloon[i]) {
+						if (animBaloonOff[i].isRunning())
+							continue; // already popping
 						animBaloonOff[i].setAnimation(animFrames, 1, true);
 						animBaloonOff[i].startAnimation(0, false, 0L);
 						objectSpeedY[ScreenGame.iWBaloonCount + i] = startSpeed + startBaloonSpeed;
@@ -1455,16 +1457,16 @@ public class Game {
 	}
 
 	/**
-	 * Spawns a group of four every 80 ticks starting at the first free slot. The group uses slots
-	 * id to id + 3 without checking that they are free or inside the arrays.
+	 * Spawns a group of four every 80 ticks in the first four free slots in a row, slots id to
+	 * id + 3.
 	 */
 	public void generateChallengeFlyingObjects() {
 		if (generateCounter == 0) {
 			int rand = 0;
 			if (rand == 0) {
 				int id = INT_NULL;
-				for (int i = 0; i < MAX_OBJECTS; i++) {
-					if (objectX[i] == INT_NULL) {
+				for (int i = 0; i < MAX_OBJECTS - 3; i++) {
+					if (objectX[i] == INT_NULL && objectX[i + 1] == INT_NULL && objectX[i + 2] == INT_NULL && objectX[i + 3] == INT_NULL) {
 						id = i;
 						i = MAX_OBJECTS;
 					}
@@ -2732,9 +2734,9 @@ public class Game {
 				if (iBomb != -1) {
 					paintSlice2(g);
 					g.setColor(0);
-					g.fillArc(objectX[iBomb] - (objectW[iBomb] >> 1) - (iBombAtualValue >> 1), objectY[iBomb] - (objectH[iBomb] >> 1) - (iBombAtualValue >> 1),
+					g.fillArc(objectX[iBomb] - (iBombAtualValue >> 1), objectY[iBomb] - (iBombAtualValue >> 1),
 							iBombAtualValue, iBombAtualValue, 0, 360);
-					g.drawArc(objectX[iBomb] - (objectW[iBomb] >> 1) - (iBombAtualValue >> 1), objectY[iBomb] - (objectH[iBomb] >> 1) - (iBombAtualValue >> 1),
+					g.drawArc(objectX[iBomb] - (iBombAtualValue >> 1), objectY[iBomb] - (iBombAtualValue >> 1),
 							iBombAtualValue, iBombAtualValue, 0, 360);
 					Resources.paintSprite(g, Resources.sprGameObject[objectType[iBomb]], RandomNum.getRandomUInt(1), objectX[iBomb] - (objectW[iBomb] >> 1), objectY[iBomb]
 							- (objectH[iBomb] >> 1));

@@ -45,9 +45,10 @@ class AdServer
 		strHost = "http://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/", exchange -> {
 			byte[] abBody = mapFiles.get(exchange.getRequestURI().getPath());
-			if (exchange.getRequestURI().getPath().endsWith(".mp4"))
+			if (exchange.getRequestURI().getPath().endsWith(".mp4") || exchange.getRequestURI().getPath().endsWith(".png"))
 			{
-				// a download that ends before the ad activity has started finishes it (DownloadFile)
+				// a download that ends before the ad activity has started finishes it (DownloadFile);
+				// the image comes as slowly, as over a slow network
 				try
 				{
 					Thread.sleep(3000);

@@ -1,10 +1,12 @@
 package inlogic.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -36,6 +38,8 @@ public class ZapakImageAdTest
 		Com_Shephertz_ZapakAdActivity activity = server.showAd(phone, server.resource("image.xml"));
 		View root = activity.getWindow().getDecorView();
 		ImageView imageView = AdServer.views(root, ImageView.class).get(0);
+		assertNull(imageView.getDrawable()); // the ad shows while its image comes
+		AdServer.until(phone, () -> imageView.getDrawable() != null);
 		assertEquals(40, imageView.getDrawable().getIntrinsicWidth());
 		List<String> listTexts = new ArrayList<>();
 		for (TextView textView : AdServer.views(root, TextView.class))
@@ -72,6 +76,16 @@ public class ZapakImageAdTest
 	}
 
 	@Test
+	public void anHtmlVideoAdPlayingFullScreenOpensTheGameAfterItsTimeout() throws Exception
+	{
+		Com_Shephertz_ZapakAdActivity activity = server.showAd(phone, "<ad><add_Format>4</add_Format><creative_Url><![CDATA[<video src='" + server.strHost
+				+ "/ad.mp4' controls></video>]]></creative_Url><service_Time_Out>2000</service_Time_Out></ad>");
+		WebView webView = AdServer.views(activity.getWindow().getDecorView(), WebView.class).get(0);
+		shadowOf(webView).getWebChromeClient().onShowCustomView(new View(activity), () -> {}); // the page's video full screen
+		AdServer.until(phone, () -> AdServer.inGame(phone));
+	}
+
+	@Test
 	public void textHtmlAndHtmlVideoAdsShowTheirCreativeWithSkip() throws Exception
 	{
 		int[] aiFormats = { 2, 5, 4 };
@@ -79,7 +93,8 @@ public class ZapakImageAdTest
 		for (int i = 0; i < aiFormats.length; i++)
 		{
 			Com_Shephertz_ZapakAdActivity activity = server.showAd(phone, "<ad><add_Format>" + aiFormats[i] + "</add_Format><creative_Url><![CDATA["
-					+ astrCreatives[i] + "]]></creative_Url><supportive_Url>Tonight only</supportive_Url><service_Time_Out>60000</service_Time_Out></ad>");
+					+ astrCreatives[i] + "]]></creative_Url><supportive_Url>Tonight only</supportive_Url><landinPage_Url>" + server.strHost
+					+ "/landing</landinPage_Url><service_Time_Out>60000</service_Time_Out></ad>");
 			View root = activity.getWindow().getDecorView();
 			if (aiFormats[i] == 2)
 			{
@@ -90,6 +105,13 @@ public class ZapakImageAdTest
 			}
 			else
 				assertEquals(astrCreatives[i], shadowOf(AdServer.views(root, WebView.class).get(0)).getLastLoadDataWithBaseURL().data);
+			if (aiFormats[i] == 5)
+			{
+				for (int iAction : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) // a tap on the page
+					AdServer.views(root, WebView.class).get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, iAction, 1, 1, 0));
+				phone.run(500);
+				assertEquals(1, phone.outside().size());
+			}
 			AdServer.tap(phone, AdServer.skip(activity));
 			AdServer.until(phone, () -> AdServer.inGame(phone));
 		}

@@ -59,7 +59,9 @@ public class ZapakVideoAdTest
 		String strReply = server.resource("video.xml").replace("</ad>", "<alternate_url>" + server.strHost + "/ad.png</alternate_url><alternate_Format>1</alternate_Format></ad>");
 		Com_Shephertz_ZapakAdActivity activity = server.showAd(phone, strReply);
 		assertEquals(0, AdServer.views(activity.getWindow().getDecorView(), MyVideoView.class).size());
-		assertEquals(40, AdServer.views(activity.getWindow().getDecorView(), ImageView.class).get(0).getDrawable().getIntrinsicWidth());
+		ImageView imageView = AdServer.views(activity.getWindow().getDecorView(), ImageView.class).get(0);
+		AdServer.until(phone, () -> imageView.getDrawable() != null);
+		assertEquals(40, imageView.getDrawable().getIntrinsicWidth());
 		AdServer.tap(phone, AdServer.skip(activity));
 		AdServer.until(phone, () -> AdServer.inGame(phone));
 

@@ -12,7 +12,8 @@ import sk.minotra.game.Game;
 
 /**
  * Challenge from the program's start: round 1 (falling objects) is won by chopping its count
- * before the time runs out; round 2 is lost when the time runs out first, and costs a life.
+ * before the time runs out; round 2 is lost when the time runs out first, and costs a life. In a
+ * flying round a new group takes free slots and leaves the last group's flying ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,5 +43,19 @@ public class ChallengeTest {
 		p.waitGame(21); // lost
 		assertEquals(2, Resources.iPlayerLife);
 		assertEquals(Texts.getString(41), ScreenGame.sLoseTextBomb); // OUT OF TIME!
+
+		p.tapLeft();
+		p.waitGame(18);
+		p.playRound(2, ScreenGame.CHALLENGE_TYPE_FLYING_CROSS);
+		Game pGame = ScreenGame.pGame;
+		p.onLoop(() -> {
+			p.put(ScreenGame.iChallengeRoundType, 240, 400);
+			Game.objectX[0] = Game.INT_NULL; // the first of a group was sliced
+			Game.objectX[1] = Game.objectX[2] = Game.objectX[3] = 12345; // the others still fly
+			pGame.generateCounter = 0;
+			pGame.generateChallengeFlyingObjects(); // the next group
+			assertEquals(12345, Game.objectX[3]);
+			assertTrue(Game.objectX[4] != Game.INT_NULL && Game.objectX[7] != Game.INT_NULL);
+		});
 	}
 }
