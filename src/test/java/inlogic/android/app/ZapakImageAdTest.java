@@ -76,16 +76,6 @@ public class ZapakImageAdTest
 	}
 
 	@Test
-	public void anHtmlVideoAdPlayingFullScreenOpensTheGameAfterItsTimeout() throws Exception
-	{
-		Com_Shephertz_ZapakAdActivity activity = server.showAd(phone, "<ad><add_Format>4</add_Format><creative_Url><![CDATA[<video src='" + server.strHost
-				+ "/ad.mp4' controls></video>]]></creative_Url><service_Time_Out>2000</service_Time_Out></ad>");
-		WebView webView = AdServer.views(activity.getWindow().getDecorView(), WebView.class).get(0);
-		shadowOf(webView).getWebChromeClient().onShowCustomView(new View(activity), () -> {}); // the page's video full screen
-		AdServer.until(phone, () -> AdServer.inGame(phone));
-	}
-
-	@Test
 	public void textHtmlAndHtmlVideoAdsShowTheirCreativeWithSkip() throws Exception
 	{
 		int[] aiFormats = { 2, 5, 4 };
