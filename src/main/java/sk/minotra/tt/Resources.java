@@ -832,35 +832,38 @@ public class Resources {
 	
 	/**
 	 * Nine-slice painter. The sprite frames form a 3x3 grid: 0-2 are the top row, 3-5 the middle
-	 * and 6-8 the bottom. With iHCount 1 only the top row is painted.
+	 * and 6-8 the bottom; a sprite of 3 frames, as the table, has one frame a row. With iHCount 1
+	 * only the top row is painted.
 	 */
 	public static void paintSpriteLayer(Graphics g, Sprite spr, int x, int y, int iWCount, int iHCount){
+		int iRowFrames = spr.getFramesCount() / 3;
 		for (int i=0 ; i < iHCount ;i ++){
 			if(i==0){
 				paintLongSprite(g,  spr, x, y, iWCount, 0);
 			}
 			else if (i==iHCount-1){
-				paintLongSprite(g,  spr, x, y, iWCount, 6);
+				paintLongSprite(g,  spr, x, y, iWCount, 2 * iRowFrames);
 			}
 			else 
-				paintLongSprite(g,  spr, x, y, iWCount, 3);
+				paintLongSprite(g,  spr, x, y, iWCount, iRowFrames);
 			y+=spr.getHeight();
 		}
 		
 	}
 
 	/**
-	 * Left, middle and right pieces start at StartLayer. With Count 1 only the left piece is
-	 * drawn, and with Count 0 nothing is drawn.
+	 * Left, middle and right pieces start at StartLayer; a sprite of 3 frames has one piece a row,
+	 * repeated. With Count 1 only the left piece is drawn, and with Count 0 nothing is drawn.
 	 */
 	public static void paintLongSprite(Graphics g,Sprite spr, int x, int y, int Count, int StartLayer){
+		int iPieceStep = spr.getFramesCount() / 9;
 		for(int j =0 ; j < Count; j++ ){
 			if(j==0)
 				paintSprite(g,spr, StartLayer,x,y);
 			else if (j == Count-1)
-				paintSprite(g,spr, StartLayer+2,x,y);
+				paintSprite(g,spr, StartLayer+2*iPieceStep,x,y);
 			else 
-				paintSprite(g,spr, StartLayer+1,x,y);
+				paintSprite(g,spr, StartLayer+iPieceStep,x,y);
 			x+=spr.getWidth();
 		}
 	}
@@ -1291,7 +1294,7 @@ public class Resources {
 		iPosY += (iHeight - iSize*iLineItemH) / 2;
 		for(int iLine=0; iLine<iSize; iLine++)
 		{
-			strText = (String)(vecMultipleLines.elementAt(iLine));
+			strText = (String)(vecMultipleLinesDescription.elementAt(iLine));
 			iItemW = Texts.getTextWidth(strText);
 			iPosX = (Resources.iScreenW - iItemW) / 2;
 			
@@ -1318,7 +1321,7 @@ public class Resources {
 	/**
 	 * Advances the point stored by setDda one step toward dest. The step is deltaX*2^shift/count
 	 * on the major axis, so it moves about 2^shift pixels along the longer axis. For example, with
-	 * shift 2 and delta (40,10) the step is (4,1). It moves only while both axes still differ, and
+	 * shift 2 and delta (40,10) the step is (4,1). It moves while either axis still differs, and
 	 * it snaps to dest when the remaining distance on both axes is at most one step.
 	 */
 	public static void dda(int destX, int destY, int shift)
@@ -1334,10 +1337,10 @@ public class Resources {
 	else
 		count = Math.abs(deltaY);
 
-	if((startX != destX) && (startY != destY))
+	if((startX != destX) || (startY != destY))
 	{
 		// Integer division truncates, so short minor-axis deltas can round to 0, e.g. delta (40,5)
-		// with shift 1 gives yAdd 0.
+		// with shift 1 gives yAdd 0; it grows as the longer delta shrinks.
 		xAdd = (((deltaX << shift) << shift )  / (count << shift)); //the x and y axis increment values
 		yAdd = (((deltaY << shift ) << shift ) / (count << shift));
 	}

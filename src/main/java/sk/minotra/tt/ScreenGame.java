@@ -2346,10 +2346,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             if (lTickCount > 100) {
                 lTickCount = 0;
                 if (!bFinishCountingRoundScore) {
-                    // A round score under 10 gives a step of 0. The count then never passes the
-                    // target, so the else branch fires on the first step and jumps straight to the
-                    // final value.
-                    if ((iUpdateRoundScore + iScoreInc) < (iTotalScore + iRoundScore)) {
+                    // A round score under 10 gives a step of 0, so the else branch fires on the
+                    // first step and jumps straight to the final value.
+                    if ((iScoreInc > 0) && ((iUpdateRoundScore + iScoreInc) < (iTotalScore + iRoundScore))) {
                         iUpdateRoundScore += iScoreInc;
                     } else {
                         DebugOutput.trace(100, "ScreenGame", "updateScore iTotalScore:" + iTotalScore);
@@ -3004,7 +3003,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 if (Resources.bTouchActivated) {
                     tableMove -= TextsDescription.getFontHeight() >> 1;
                     if (tableMove < -(cFontH - iTableHeight)) {
-                        tableMove = -(cFontH - iTableHeight);
+                        tableMove = Math.min(0, -(cFontH - iTableHeight)); // a text shorter than the table stays
                     }
                 } else {
                     textOffsetY += TextsDescription.getFontHeight() >> 1;
@@ -3592,7 +3591,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     Resources.iScreenW,
                     (Resources.iHTable * (Resources.iHListCounter + 3)) + (Resources.pImgScreenButtons.getHeight() >> 1));
         }
-        int iPosYInstrShift = Resources.iPosYInstr + tableMove;
+        int iPosYInstrShift = Resources.iPosYInstr + tableMove - textOffsetY; // keys without touch move textOffsetY
         int iLine;
         for (iLine = 0; iLine < Resources.vecMultipleLinesDescription.size(); iLine++) {
             String strText = (String) Resources.vecMultipleLinesDescription.elementAt(iLine);

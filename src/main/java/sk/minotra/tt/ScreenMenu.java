@@ -652,7 +652,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 			g.setClipRegion(0, Resources.iPosYInstr - Resources.pImgScreenButtons.getHeight() , Resources.iScreenW, Resources.iHTable * (Resources.iHListCounter+3) + (Resources.pImgScreenButtons.getHeight()>>1));
 		}
 		
-		int iPosYInstrShift = Resources.iPosYInstr + tableMove;
+		// Touch scrolls with tableMove, keys without touch with textOffsetY
+		int iPosYInstrShift = Resources.iPosYInstr + tableMove - textOffsetY;
     for (int i = 0;	i < Resources.vecMultipleLinesDescription.size(); i++) {
       String strText = (String) Resources.vecMultipleLinesDescription.elementAt(i);
       int iItemW = TextsDescription.getTextWidth(strText);
@@ -1335,7 +1336,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		    if(Resources.bTouchActivated){
 		      tableMove -= TextsDescription.getFontHeight() >> 1;
           if(tableMove < -(cFontH - iTableHeight)) {
-            tableMove = -(cFontH - iTableHeight);
+            tableMove = Math.min(0, -(cFontH - iTableHeight)); // a text shorter than the table stays
           }
 		    } else {
 		    	textOffsetY += iHInstrLine >> 1;

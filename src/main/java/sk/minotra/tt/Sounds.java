@@ -107,11 +107,14 @@ public class Sounds {
     static SoundPool pSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
   /**
-   * Replaces the playlist; only names ending in "mid" or "mp3" get a player, and others stay null.
+   * Replaces the playlist, releasing the earlier players; only names ending in "mid" or "mp3" get
+   * a player, and others stay null.
    */
   public static void LoadPlayList(String[] asSoundFiles)
   {
 
+    for (int i=0; apPlayers != null && i<apPlayers.length; i++)
+      if (apPlayers[i] != null) apPlayers[i].release();
     apPlayers = null;
     java.lang.System.gc();
 

@@ -425,9 +425,8 @@ public class Texts
 		int iLen = acText.length; 
 		
 		int iStartIndex = 0;
-		// Index of the latest break where the line so far still fitted. It stays 0 only while no
-		// break has been recorded since the start of the text, and the branch at 434 depends on
-		// that.
+		// Index of the latest break where the line so far still fitted. It equals iStartIndex while
+		// no break has been recorded in the current line, and the overflow branch depends on that.
 		int iLastOkIndex = 0;
 				
 		for( int i = 0; i < iLen; i++ )
@@ -457,21 +456,22 @@ public class Texts
 				{
 					// Overflow with an earlier fitting break: the line is cut there. For "AA BB
 					// CC", if "AA BB" is too wide but "AA" fits, "AA" is emitted.
-					if ( iLastOkIndex != 0 )
+					if ( iLastOkIndex > iStartIndex )
 					{
 						vecResult.addElement( new String( acText, iStartIndex, iLastOkIndex - iStartIndex ) );
-						
-						if ( acText[i] == '\n' )
-						{
-							// Steps back so the next pass sees this newline again, this time
-							// measured against the shorter remaining line.
-							i--; // check next line preffix again (multiple newlines in a row)
-						}
 						
 						// The next line starts at the remembered break, so when that break was a
 						// space, the line begins with that space.
 						iStartIndex = iLastOkIndex;
 						iLastOkIndex = i + 1;
+						
+						if ( acText[i] == '\n' )
+						{
+							// Steps back so the next pass sees this newline again, this time
+							// measured against the shorter remaining line, which has no break yet.
+							i--; // check next line preffix again (multiple newlines in a row)
+							iLastOkIndex = iStartIndex;
+						}
 					}
 					else
 					{
@@ -489,16 +489,17 @@ public class Texts
 		// iStartIndex equal to iLen, so nothing more is added.
 		if ( iStartIndex < iLen )
 		{			
-			if ( getCharsWidth( acText, iStartIndex, acText.length - iStartIndex ) < iWidth )
+			// A tail with no break in it (one word) stays whole, however wide.
+			if ( getCharsWidth( acText, iStartIndex, acText.length - iStartIndex ) < iWidth || iLastOkIndex == iStartIndex )
 			{
 				vecResult.addElement( new String( acText, iStartIndex, iLen - iStartIndex ) );
 			}
 			else
 			{
 				// The tail is too wide. It is split at the last fitting break, and the second
-				// piece ends one character before the end of the text.
+				// piece runs to the end of the text.
 				vecResult.addElement( new String( acText, iStartIndex, iLastOkIndex - iStartIndex ) );
-				vecResult.addElement( new String( acText, iLastOkIndex, acText.length - iLastOkIndex - 1) );				
+				vecResult.addElement( new String( acText, iLastOkIndex, acText.length - iLastOkIndex) );				
 			}
 		}
 		

@@ -239,8 +239,8 @@ public class TextsDescription
         Vector vecResult = new Vector();
         
         // iStartIndex is where the current line begins. iLastOkIndex is the last space seen at
-        // which the text so far still fit, and 0 means no such break point has been found since
-        // the text began.
+        // which the text so far still fit, and iStartIndex means no such break point has been
+        // found in the current line.
         int iLen              = acText.length;
         int iLastOkIndex      = 0;
         int iStartIndex       = 0;
@@ -269,16 +269,17 @@ public class TextsDescription
                     // Too wide, but an earlier space fit: the line is cut at that space. The next
                     // line starts at the space itself, so the space is kept as the first character
                     // of the next line.
-                    if ( iLastOkIndex != 0 )
+                    if ( iLastOkIndex > iStartIndex )
                     {
                         vecResult.addElement( new String( acText, iStartIndex, iLastOkIndex-iStartIndex ) );
-                        // Stepping back makes the loop read this newline again on the next pass,
-                        // this time measured from the new start, so the newline is not lost.
-                        if ( acText[i] == '\n' ) i-=1;
                         iStartIndex = iLastOkIndex;
                         // Set to i+1 rather than to a space index, so this value counts as a break
                         // point later even though no space was found there.
                         iLastOkIndex = i+1;
+                        // Stepping back makes the loop read this newline again on the next pass,
+                        // this time measured from the new start, which has no break point yet, so
+                        // the newline is not lost.
+                        if ( acText[i] == '\n' ) { i-=1; iLastOkIndex = iStartIndex; }
                     }                   
                     else
                     {
@@ -296,7 +297,8 @@ public class TextsDescription
         // Handles the text after the last separator, which the loop never measured on its own.
         if (iStartIndex<iLen)
         {
-            if (getCharsWidth( acText, iStartIndex, acText.length - iStartIndex) < iWidth)
+            // A tail with no break point in it (one word) is emitted whole, however wide.
+            if (getCharsWidth( acText, iStartIndex, acText.length - iStartIndex) < iWidth || iLastOkIndex == iStartIndex)
             {
                  vecResult.addElement( new String(acText, iStartIndex, iLen-iStartIndex) );
             }
@@ -304,9 +306,11 @@ public class TextsDescription
             {
                 // The tail does not fit, so it is split at the last break point. The first part
                 // ends before iLastOkIndex, and the second part skips the character at
-                // iLastOkIndex. The second part is added without being measured again.
+                // iLastOkIndex when it is a space. The second part is added without being
+                // measured again.
                 vecResult.addElement( new String( acText, iStartIndex, iLastOkIndex-iStartIndex ) );
-                vecResult.addElement( new String( acText, iLastOkIndex+1, acText.length-iLastOkIndex-1 ) );                
+                if ( acText[iLastOkIndex] == ' ' ) iLastOkIndex++;
+                vecResult.addElement( new String( acText, iLastOkIndex, acText.length-iLastOkIndex ) );                
             }
         }
                         

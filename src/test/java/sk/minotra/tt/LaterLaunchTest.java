@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A later launch on a German phone: with a saved profile (music off, a best score) the splash
- * goes straight to the main menu, untouched, and the menu speaks German.
+ * goes straight to the main menu, untouched, and the menu speaks German. The first challenge's
+ * help is wrapped to half the screen with no letter lost.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,5 +45,12 @@ public class LaterLaunchTest {
 		assertEquals(Texts.LANG_DEUTSCH, Texts.iLanguage);
 		assertEquals("SPIEL", MenuSystem.getInstance().getItem(0).getCaption());
 		assertEquals("TON AUS", MenuSystem.getInstance().getItem(3).getCaption());
+
+		p.tapItem(0).waitMenu(6).tapItem(1).waitGame(18); // SPIEL, the challenge's first round
+		ScreenGame pScreen = MyApplication.pScrGame;
+		p.waitFor(() -> pScreen.lTimeChoseChallenge >= pScreen.CHOOSE_CHALLENGE_TIME && MenuAnimation.iState == 0);
+		p.pPhone.tap(240, 400);
+		p.waitGame(26); // its help first
+		assertEquals("TREFFEDIEGIFTKONSERVENNICHT!", String.join("", Resources.vecMultipleLinesDescription).replace(" ", ""));
 	}
 }
