@@ -21,8 +21,8 @@ import simple.video.Screen;
 import sk.minotra.pizzaninja2.Phone;
 
 /**
- * A small Application for the engine's tests (the game's MyApplication joins the build with the
- * game part): it registers resolutions, paints the screen one colour and records what reaches it.
+ * A small Application for the engine's tests: it registers resolutions, paints the screen one
+ * colour and records what reaches it.
  * launch() runs it in InlogicSimpleActivity in place of the one the activity would create.
  */
 public class RecordingApplication extends Application {

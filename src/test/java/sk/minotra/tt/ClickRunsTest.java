@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 import sk.minotra.game.Game;
 
 /**
- * Slip 6: a click round after another starts its alternating runs afresh, objects first (the
+ * A click round after another starts its alternating runs afresh, objects first (the
  * earlier round's run count carried over, past the later level's run length, so it dropped only
  * poison cans).
  */

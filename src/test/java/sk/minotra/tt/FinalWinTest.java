@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import sk.minotra.game.Game;
 
-/** Slip 7: the final is won by the cut that takes the pizza's last slice (it took one more cut at nothing). */
+/** The final is won by the cut that takes the pizza's last slice (it took one more cut at nothing). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinalWinTest {

@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import sk.minotra.game.Game;
 
-/** Slip 2: a fast cut, whose stroke has one move, slices (its only move was dropped by the drag throttle). */
+/** A fast cut, whose stroke has one move, slices (its only move was dropped by the drag throttle). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstDragTest {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import sk.minotra.game.Game;
 
 /**
- * Slip 5: half-open windows show their lower panes below a light gap of two pane heights (the
+ * Half-open windows show their lower panes below a light gap of two pane heights (the
  * fully open drawing covered them, so windows jumped from shut to open).
  */
 @RunWith(RobolectricTestRunner.class)

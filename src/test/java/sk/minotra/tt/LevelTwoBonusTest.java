@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Slip 1: a chop past the count in a level-2 round scores the level-2 bonus, 179 (it scored level 3's 199). */
+/** A chop past the count in a level-2 round scores the level-2 bonus, 179 (it scored level 3's 199). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LevelTwoBonusTest {

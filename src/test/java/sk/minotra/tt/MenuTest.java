@@ -34,7 +34,7 @@ public class MenuTest {
 
 		p.tapItem(0); // ARCADE: play begins when the game's first menu has opened
 		p.waitGame(ScreenGame.MODE_PLAY);
-		assertEquals(0, Resources.iGameType);
+		assertEquals(Resources.GT_ARCADE, Resources.iGameType);
 
 		p.tapRight(); // pause
 		p.waitGame(3);

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Slip 4: a round after the first plays a full second before its clock goes down (it lost a second at once). */
+/** A round after the first plays a full second before its clock goes down (it lost a second at once). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoundClockTest {

@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 import sk.minotra.game.Game;
 
 /**
- * Slip 3: the level-2 windows round gives 10 seconds, and is won by chopping what shows in the
+ * The level-2 windows round gives 10 seconds, and is won by chopping what shows in the
  * open windows (it gave 1 second, over before the count could be reached).
  */
 @RunWith(RobolectricTestRunner.class)
