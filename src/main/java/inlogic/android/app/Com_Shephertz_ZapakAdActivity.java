@@ -110,8 +110,7 @@ public class Com_Shephertz_ZapakAdActivity extends AbstractActivity implements V
 			frame_Layout.setBackgroundColor(Color.BLACK);
 			if(Com_Shephertz_App_Context.bit_Add_Type != 3)
 			{
-				View view = buildBottomButtonsView();
-				frame_Layout.addView(view);
+				frame_Layout.addView(buildBottomButtonsView());
 				startTimer_To_SkipAdd();
 			}
 			
@@ -302,8 +301,7 @@ public class Com_Shephertz_ZapakAdActivity extends AbstractActivity implements V
 		{
 			html_Ad_Tag = html_Ad_Tag + "<p><center><font color='white' size='6'>"+Com_Shephertz_App_Context.str_Ad_Supportive_Url+"</font><center></p>";
 		}
-		String html = htmlPre + html_Ad_Tag + htmlPost;
-		return html;
+		return htmlPre + html_Ad_Tag + htmlPost;
 	}
 	
 	private TextView buildTextView(String str_Text, int iGravity, int iColor)
@@ -491,8 +489,7 @@ public class Com_Shephertz_ZapakAdActivity extends AbstractActivity implements V
 		System.out.println("Starting Intent: "+Com_Shephertz_App_Context.str_Go_ToAdd_Url);
 		if(Com_Shephertz_App_Context.str_Go_ToAdd_Url.compareTo("") != 0)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(Com_Shephertz_App_Context.str_Go_ToAdd_Url));
-			startActivity(viewIntent);
+			startActivity(new Intent("android.intent.action.VIEW",Uri.parse(Com_Shephertz_App_Context.str_Go_ToAdd_Url)));
 		}
 	}
 	
@@ -531,8 +528,7 @@ public class Com_Shephertz_ZapakAdActivity extends AbstractActivity implements V
 		@Override
 		public void handleMessage(Message msg) 
 		{
-			View view = buildBottomButtonsView();
-			frame_Layout.addView(view);
+			frame_Layout.addView(buildBottomButtonsView());
 		}
 	};
 

@@ -41,8 +41,7 @@ public class Com_Shephertz_ZapakLauncher extends Activity
 		else
 		{
 			Com_Shephertz_Utility.trimCache(this);
-			Intent intent = new Intent(this, InlogicSimpleActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, InlogicSimpleActivity.class));
 			this.finish();
 		}
 	}
@@ -157,15 +156,13 @@ public class Com_Shephertz_ZapakLauncher extends Activity
 		
 		private void goToAd()
 		{
-			Intent intent = new Intent(Com_Shephertz_ZapakLauncher.this, Com_Shephertz_ZapakAdActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(Com_Shephertz_ZapakLauncher.this, Com_Shephertz_ZapakAdActivity.class));
 			Com_Shephertz_ZapakLauncher.this.finish();
 		}
 		
 		private void goToApp()
 		{
-			Intent intent = new Intent(Com_Shephertz_ZapakLauncher.this, InlogicSimpleActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(Com_Shephertz_ZapakLauncher.this, InlogicSimpleActivity.class));
 			Com_Shephertz_ZapakLauncher.this.finish();
 		}
 		

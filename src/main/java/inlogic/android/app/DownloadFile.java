@@ -18,13 +18,13 @@ import java.net.URL;
  */
 public class DownloadFile implements Runnable {
 	
-	private File inputFile;
+	private File targetFile;
 	private boolean isInternalStorage;
 	private String surl, dir;
 	private AbstractActivity context;
 	
 	public DownloadFile(File file, String url, AbstractActivity context, boolean isInternalStorage) {
-		this.inputFile = file;
+		this.targetFile = file;
 		this.surl = url;
 		this.context = context;
 		this.isInternalStorage = isInternalStorage;
@@ -39,8 +39,8 @@ public class DownloadFile implements Runnable {
 	 */
 	private void deleteTempFiles() {
 		File delFile = null;	
-		long year = 0;		
-		int index = 0;
+		long oldestModified = 0;		
+		int fileCount = 0;
 				
 		System.out.println("Directory: " + dir);
 		
@@ -57,20 +57,20 @@ public class DownloadFile implements Runnable {
 				currFile.delete();
 			}
 			else {			
-				index++;
+				fileCount++;
 				
-				// year == 0 marks that no candidate has been seen yet; after that, the smallest
+				// oldestModified == 0 marks that no candidate has been seen yet; after that, the smallest
 				// lastModified wins.
-				if (year == 0 || year > currFile.lastModified()) {
+				if (oldestModified == 0 || oldestModified > currFile.lastModified()) {
 					System.out.println("Old file: " + currFile.getName());
-					year = currFile.lastModified();
+					oldestModified = currFile.lastModified();
 					delFile = currFile;
 				}
 			}
 		}
 		
-		if (index > 2 && delFile != null) {
-			System.out.println("File Count: " + index + " Deleting file: " + delFile.getName());		
+		if (fileCount > 2 && delFile != null) {
+			System.out.println("File Count: " + fileCount + " Deleting file: " + delFile.getName());		
 			delFile.delete();
 		}
 	}
@@ -123,7 +123,7 @@ public class DownloadFile implements Runnable {
 
 			// Temp name keeps the target name up to its first dot, e.g. "data.v1.zip" becomes
 			// "data.temp"; a name without a dot becomes just "temp".
-			File file = new File(dir.concat(inputFile.getName().substring(0, inputFile.getName().indexOf(".")+1).concat("temp")));
+			File file = new File(dir.concat(targetFile.getName().substring(0, targetFile.getName().indexOf(".")+1).concat("temp")));
 		
 			output = new FileOutputStream(file);					
 			
@@ -139,7 +139,7 @@ public class DownloadFile implements Runnable {
 						fInput = new FileInputStream(file);					
 						// For internal storage the temp file is copied into the app's private
 						// files under the target's name rather than renamed.
-						out = context.openFileOutput(inputFile.getName(), Context.MODE_PRIVATE);					
+						out = context.openFileOutput(targetFile.getName(), Context.MODE_PRIVATE);					
 						writeFile(out, fInput);			
 					}					
 					finally {
@@ -147,7 +147,7 @@ public class DownloadFile implements Runnable {
 						fInput.close();
 					}					
 				}
-				else file.renameTo(inputFile);
+				else file.renameTo(targetFile);
 			}
 			// Closes the activity once the download ends if it is no longer active, whether or not
 			// the file was accepted.

@@ -159,7 +159,7 @@ public class InlogicSimpleActivity extends Activity implements Toolkit {
             // copy all properties to the device
             for (Enumeration pKeys = pProperties.keys(); pKeys.hasMoreElements();) {
                 String sKey = (String) pKeys.nextElement();
-                String sValue = (String) pProperties.getProperty(sKey);
+                String sValue = pProperties.getProperty(sKey);
                 Device.getSingleton().setPropertyAsString(sKey, sValue);
             }
 
@@ -398,8 +398,7 @@ public class InlogicSimpleActivity extends Activity implements Toolkit {
      */
     public static void addSupportedResolution(final int width, final int height) {
         if (!resolutionSupported(width, height)) {
-            final DisplayResolution supportedResolution = new DisplayResolution(width, height);
-            vecSupportedResolutions.add(supportedResolution);
+            vecSupportedResolutions.add(new DisplayResolution(width, height));
         }
     }
 

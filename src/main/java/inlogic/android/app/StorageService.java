@@ -42,8 +42,7 @@ public class StorageService {
 			if(path.exists()){
 			    return path;
 			}else{
-				DownloadFile downloadFile = new DownloadFile(path, surl,context,internal);
-				thread = new Thread(downloadFile);
+				thread = new Thread(new DownloadFile(path, surl,context,internal));
 				thread.start();
 			}
 		} catch (Exception e) {
