@@ -247,7 +247,7 @@ public class Game {
 		iSliceLineCount = Resources.iScreenW / Resources.pSprSlice.getWidth() - 6;
 		setPort();
 		resetGame();
-		if (ScreenGame.iChallengeType == 6 && Resources.iGameType == 1)
+		if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_WINDOWS && Resources.iGameType == Resources.GT_CHALLENGE)
 			generateChallengeWindows();
 		DebugOutput.traceOut(100, "Game", "setDefaultVariables()");
 	}
@@ -513,13 +513,13 @@ public class Game {
 			dda(newX, newY, DDA_SHIFT);
 			// Arcade tests again on every step until bSlized is set. Challenge modes stop after
 			// the first hit in the sweep through bObjectSliced.
-			if (Resources.iGameType == 0) {
+			if (Resources.iGameType == Resources.GT_ARCADE) {
 				if (!bSlized)
 					collison(startX, startY);
-			} else if (ScreenGame.iChallengeType == 8) {
+			} else if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_FINAL) {
 				if (!bObjectSliced)
 					collisionPizza(startX, startY);
-			} else if (ScreenGame.iChallengeType == 4) {
+			} else if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_PINAPPLE) {
 				if (!bObjectSliced)
 					collisonPinapple(startX, startY);
 			} else {
@@ -728,10 +728,10 @@ public class Game {
 	 * life-loss shake, or while the windows are shut, nothing can be hit.
 	 */
 	public void collison(int collisionX, int collisionY) {
-		if (bArcadeShake || (ScreenGame.iChallengeType == 6 && Resources.iGameType == 1 && ScreenGame.iWindowsRun == 0))
+		if (bArcadeShake || (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_WINDOWS && Resources.iGameType == Resources.GT_CHALLENGE && ScreenGame.iWindowsRun == 0))
 			return;
 		bSlice = false;
-		for (int i = ((0)); i < ((MAX_OBJECTS)); i++) {
+		for (int i = 0; i < MAX_OBJECTS; i++) {
 			if (objectX[i] != INT_NULL) {
 				// slice x && y coordinates
 				int dX = Math.abs(collisionX - objectX[i]);
@@ -754,8 +754,8 @@ public class Game {
 					} else {
 						// Type 10 is the bomb. In arcade it costs a life and shakes; in challenges
 						// it ends the game at once.
-						if (objectType[i] == 10) {
-							if (Resources.iGameType == 0) {
+						if (objectType[i] == Resources.TYPE_POISON) {
+							if (Resources.iGameType == Resources.GT_ARCADE) {
 								removeLife();
 								iArcadeShakeMovement = BOMB_SHAKING_DURATION >> 1;
 								iBomb = i;
@@ -775,13 +775,13 @@ public class Game {
 							addParts(i);
 							// Type 8 adds a life up to 3. At full lives it counts toward a bonus
 							// instead.
-							if (objectType[i] == 8) {
+							if (objectType[i] == Resources.TYPE_LIFE_UP) {
 								iBonusDelay = 0;
 								iNewLifeDelay = 0;
 								comboDelay = 0;
 								bObjectSliced = true;
 								bSlized = true;
-								if (Resources.iPlayerLife < 3) {
+								if (Resources.iPlayerLife < MAX_LIFE) {
 									iNewLifeDelay = 30;
 									Resources.iPlayerLife++;
 									iBonusCount = 0;
@@ -795,7 +795,7 @@ public class Game {
 								}
 							}
 
-							if (Resources.iGameType == 0) {
+							if (Resources.iGameType == Resources.GT_ARCADE) {
 
 								score++;
 								Resources.sScore = Integer.toString(score);
@@ -861,8 +861,8 @@ public class Game {
 						}
 						// A bomb keeps its slot, because the blast and shake painting read its
 						// position through iBomb.
-						if (!bGameOverBomb && objectType[i] != 10) {
-							if (ScreenGame.iChallengeType == 1) {
+						if (!bGameOverBomb && objectType[i] != Resources.TYPE_POISON) {
+							if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_CLICK) {
 								// In the click challenge, effects rotate over three hits: nothing,
 								// a splash, then 10 particles.
 								if (iIter == 2) {
@@ -946,7 +946,7 @@ public class Game {
 		DebugOutput.traceIn(100, "Game", "generateParticles");
 		for (int i = 0; i < count; i++) {
 			// In the windows challenge, velX is replaced by 1 for every particle.
-			if (ScreenGame.iChallengeType == 6)
+			if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_WINDOWS)
 				velX = 1;
 			int velocityX = velX + RandomNum.getRandomInt(12);
 			int velocityY = RandomNum.getRandomInt(7);
@@ -1013,7 +1013,7 @@ public class Game {
 				partSpeedY[id] = objectSpeedY[objId];
 			// In the windows challenge this writes to the object arrays at the part index, not to
 			// the part arrays.
-			if (ScreenGame.iChallengeType == 6) {
+			if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_WINDOWS) {
 				objectSpeed[id] = RandomNum.getRandomInt(8);
 				objectSpeedY[id] = RandomNum.getRandomInt(8);
 				objectSpeedBuffer[id] = 0;
@@ -1032,7 +1032,7 @@ public class Game {
 				partSpeedY[id2] = 8;
 			else
 				partSpeedY[id2] = objectSpeedY[objId];
-			if (ScreenGame.iChallengeType == 6) {
+			if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_WINDOWS) {
 				objectSpeed[id2] = RandomNum.getRandomInt(8);
 				objectSpeedY[id2] = RandomNum.getRandomInt(8);
 				objectSpeedBuffer[id2] = 0;
@@ -1118,31 +1118,31 @@ public class Game {
 	}
 
 	public void generateObject() {
-		if (Resources.iGameType == 0)
+		if (Resources.iGameType == Resources.GT_ARCADE)
 			generateArcadeObjects();
 		else {
 			switch (ScreenGame.iChallengeType) {
-			case 0: {
+			case ScreenGame.CHALLENGE_TYPE_FALL_DOWN: {
 				generateChallengeFallDown();
 				break;
 			}
-			case 1: {
+			case ScreenGame.CHALLENGE_TYPE_CLICK: {
 				generateChallengeClick();
 				break;
 			}
-			case 2: {
+			case ScreenGame.CHALLENGE_TYPE_FLYING_CROSS: {
 				generateChallengeFlyingObjects();
 				break;
 			}
-			case 3: {
+			case ScreenGame.CHALLENGE_TYPE_FLYING_UPDOWN: {
 				generateChallengeFlyingObjects();
 				break;
 			}
-			case 4: {
+			case ScreenGame.CHALLENGE_TYPE_PINAPPLE: {
 				generateChallengePinapple();
 				break;
 			}
-			case 5: {
+			case ScreenGame.CHALLENGE_TYPE_BALOON: {
 				generateChallengeBaloon();
 				break;
 			}
@@ -1168,7 +1168,7 @@ public class Game {
 		for (int wIndex = 0; wIndex < ScreenGame.iWWindowsCount; wIndex++) {
 			for (int hIndex = 0; hIndex < ScreenGame.iHWindowsCount; hIndex++) {
 				if ((iHRand == hIndex && iWRand == wIndex) || (iHRand2 == hIndex && iWRand2 == wIndex))
-					objectType[iIter] = 10;
+					objectType[iIter] = Resources.TYPE_POISON;
 				else
 					objectType[iIter] = ScreenGame.iChallengeRoundType;
 				objectFrame[iIter] = RandomNum.getRandomInt(10);
@@ -1217,23 +1217,23 @@ public class Game {
 		}
 		switch (iRandSetBaloon) {
 		case 0: {
-			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - 25 - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight());
+			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - ScreenGame.BALOON_LINE_H - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight());
 			iPosYShift = (Resources.iHBaloons >> 1) + (Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight() >> 1);
 			break;
 		}
 		case 1: {
-			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - 25 - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight()
+			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - ScreenGame.BALOON_LINE_H - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight()
 					* ScreenGame.iWBaloonCount);
 			iPosYShift = -((Resources.iHBaloons >> 1) + (Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight() >> 1));
 			break;
 		}
 		case 2: {
-			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - 25 - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight());
+			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - ScreenGame.BALOON_LINE_H - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight());
 			iPosYShift = (Resources.iHBaloons >> 1) + (Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight() >> 1);
 			break;
 		}
 		case 3: {
-			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - 25 - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight() - Resources.iHBaloons);
+			ScreenGame.iPosYBaloon = (-Resources.iHBaloons - ScreenGame.BALOON_LINE_H - Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight() - Resources.iHBaloons);
 			iPosYShift = -((Resources.iHBaloons >> 1) + (Resources.sprGameObject[ScreenGame.iChallengeRoundType].getHeight() >> 1));
 			break;
 		}
@@ -1284,7 +1284,7 @@ public class Game {
 			switch (ScreenGame.iLevelType) {
 			case 1: {
 				if (RandomNum.getRandomUInt(10) == 5 && iPosYShift != 0) {
-					objectType[i + iId + ScreenGame.iWBaloonCount] = 10;
+					objectType[i + iId + ScreenGame.iWBaloonCount] = Resources.TYPE_POISON;
 				} else {
 					objectType[i + iId + ScreenGame.iWBaloonCount] = ScreenGame.iChallengeRoundType;
 				}
@@ -1295,7 +1295,7 @@ public class Game {
 				objectY[i + iId] += (Resources.iScreenH << 1);
 				objectSpeedY[i + iId] = 0;
 				if (RandomNum.getRandomUInt(5) == 0 && iPosYShift != 0) {
-					objectType[i + iId + ScreenGame.iWBaloonCount] = 10;
+					objectType[i + iId + ScreenGame.iWBaloonCount] = Resources.TYPE_POISON;
 				} else {
 					objectType[i + iId + ScreenGame.iWBaloonCount] = ScreenGame.iChallengeRoundType;
 				}
@@ -1305,7 +1305,7 @@ public class Game {
 				objectY[i + iId] += (Resources.iScreenH << 1);
 				objectSpeedY[i + iId] = 5;
 				if (RandomNum.getRandomUInt(5) == 0 && iPosYShift != 0) {
-					objectType[i + iId + ScreenGame.iWBaloonCount] = 10;
+					objectType[i + iId + ScreenGame.iWBaloonCount] = Resources.TYPE_POISON;
 				} else {
 					objectType[i + iId + ScreenGame.iWBaloonCount] = ScreenGame.iChallengeRoundType;
 				}
@@ -1318,7 +1318,7 @@ public class Game {
 			objectH[i + iId + ScreenGame.iWBaloonCount] = Resources.sprGameObject[objectType[i + iId + ScreenGame.iWBaloonCount]].getHeight();
 			objectIsBaloon[i + iId + ScreenGame.iWBaloonCount] = false;
 			objectX[i + iId + ScreenGame.iWBaloonCount] = objectX[i + iId];
-			objectY[i + iId + ScreenGame.iWBaloonCount] = (objectY[i + iId] + objectH[i + iId] + 25 - (objectH[i + iId + ScreenGame.iWBaloonCount] >> 1));
+			objectY[i + iId + ScreenGame.iWBaloonCount] = (objectY[i + iId] + objectH[i + iId] + ScreenGame.BALOON_LINE_H - (objectH[i + iId + ScreenGame.iWBaloonCount] >> 1));
 			objectSpeedY[i + iId + ScreenGame.iWBaloonCount] = (objectSpeedY[i + iId]);
 			objectSpeed[i + iId + ScreenGame.iWBaloonCount] = (0);
 			objectSpeedBuffer[i + iId + ScreenGame.iWBaloonCount] = (0);
@@ -1356,11 +1356,11 @@ public class Game {
 
 				if (id != INT_NULL) {
 					if (ScreenGame.iLevelType >= 2)
-						generateCounter = 50 + 0;
+						generateCounter = 50;
 					else
-						generateCounter = 100 + 0;
+						generateCounter = 100;
 
-					objectType[id] = 9;
+					objectType[id] = Resources.TYPE_PINAPPLE;
 					objectFrame[id] = 0;
 					objectW[id] = Resources.sprGameObject[objectType[id]].getWidth();
 					objectH[id] = Resources.sprGameObject[objectType[id]].getHeight();
@@ -1411,34 +1411,34 @@ public class Game {
 		switch (iStr) {
 		case 0: {
 			aiSetBomb[0] = ScreenGame.iChallengeRoundType;
-			aiSetBomb[1] = 10;
-			aiSetBomb[2] = 10;
+			aiSetBomb[1] = Resources.TYPE_POISON;
+			aiSetBomb[2] = Resources.TYPE_POISON;
 			aiSetBomb[3] = ScreenGame.iChallengeRoundType;
 			break;
 		}
 		case 1: {
-			aiSetBomb[0] = 10;
-			aiSetBomb[1] = 10;
-			aiSetBomb[2] = 10;
+			aiSetBomb[0] = Resources.TYPE_POISON;
+			aiSetBomb[1] = Resources.TYPE_POISON;
+			aiSetBomb[2] = Resources.TYPE_POISON;
 			aiSetBomb[3] = ScreenGame.iChallengeRoundType;
 			break;
 		}
 		case 2: {
 			aiSetBomb[0] = ScreenGame.iChallengeRoundType;
-			aiSetBomb[1] = 10;
-			aiSetBomb[2] = 10;
-			aiSetBomb[3] = 10;
+			aiSetBomb[1] = Resources.TYPE_POISON;
+			aiSetBomb[2] = Resources.TYPE_POISON;
+			aiSetBomb[3] = Resources.TYPE_POISON;
 			break;
 		}
 		case 3: {
 			aiSetBomb[0] = ScreenGame.iChallengeRoundType;
 			aiSetBomb[1] = ScreenGame.iChallengeRoundType;
 			aiSetBomb[2] = ScreenGame.iChallengeRoundType;
-			aiSetBomb[3] = 10;
+			aiSetBomb[3] = Resources.TYPE_POISON;
 			break;
 		}
 		case 4: {
-			aiSetBomb[0] = 10;
+			aiSetBomb[0] = Resources.TYPE_POISON;
 			aiSetBomb[1] = ScreenGame.iChallengeRoundType;
 			aiSetBomb[2] = ScreenGame.iChallengeRoundType;
 			aiSetBomb[3] = ScreenGame.iChallengeRoundType;
@@ -1473,12 +1473,12 @@ public class Game {
 				}
 
 				if (id != INT_NULL) {
-					generateCounter = 80 + 0;
+					generateCounter = 80;
 					int iSpeed = xSpeedBase + (RandomNum.getRandomUInt(objectXVel));
 					int side = RandomNum.getRandomUInt(2);
 					int iFrame = RandomNum.getRandomInt(6);
 					generateObjectStructure();
-					if (ScreenGame.iChallengeType == 3) {
+					if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_FLYING_UPDOWN) {
 						generateObjectMovingUpDown(id, iFrame, iSpeed);
 					} else {
 						generateObjectMovingCross(id, side, iFrame, iSpeed);
@@ -1709,17 +1709,17 @@ public class Game {
 					generateCounter = 2;
 					if (ScreenGame.iLevelType == 1) {
 						if (bClick)
-							objectType[id] = 10;
+							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					} else if (ScreenGame.iLevelType == 2) {
 						if (bClick)
-							objectType[id] = 10;
+							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					} else if (ScreenGame.iLevelType == 3) {
 						if (bClick)
-							objectType[id] = 10;
+							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					}
@@ -1779,19 +1779,19 @@ public class Game {
 					if (ScreenGame.iLevelType == 1) {
 						generateCounter = 5;
 						if (RandomNum.getRandomUInt(6) % 6 == 0)
-							objectType[id] = 10;
+							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					}
 					if (ScreenGame.iLevelType == 2) {
 						if (RandomNum.getRandomUInt(3) % (3) == 0)
-							objectType[id] = 10;
+							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					}
 					if (ScreenGame.iLevelType == 3) {
 						if (RandomNum.getRandomUInt(2) % 2 == 0)
-							objectType[id] = 10;
+							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					}
@@ -1882,38 +1882,38 @@ public class Game {
 
 		if (id != INT_NULL) {
 			if (lTimeArcade < 60 * 1000) {
-				generateCounter = 30 + 0;
+				generateCounter = 30;
 				// The gap to the next spawn shrinks and the bomb chance (type 10) grows as the
 				// arcade clock runs: none before 60 s, 1 in 10 until 90 s, 1 in 5 until 120 s,
 				// then 1 in 6.
 				objectType[id] = RandomNum.getRandomUInt(Resources.TYPE_COUNT);
 			} else if (lTimeArcade < 90 * 1000) {
-				generateCounter = 20 + 0;
+				generateCounter = 20;
 				if (RandomNum.getRandomUInt(10) % 10 == 0)
-					objectType[id] = 10;
+					objectType[id] = Resources.TYPE_POISON;
 				else
 					objectType[id] = RandomNum.getRandomUInt(Resources.TYPE_COUNT);
 			} else if (lTimeArcade < 120 * 1000) {
-				generateCounter = 15 + 0;
+				generateCounter = 15;
 				if (RandomNum.getRandomUInt(5) % 5 == 0)
-					objectType[id] = 10;
+					objectType[id] = Resources.TYPE_POISON;
 				else
 					objectType[id] = RandomNum.getRandomUInt(Resources.TYPE_COUNT);
 			} else {
-				generateCounter = 20 + 0;
+				generateCounter = 20;
 
 				if (RandomNum.getRandomUInt(6) % 6 == 0)
-					objectType[id] = 10;
+					objectType[id] = Resources.TYPE_POISON;
 				else
 					objectType[id] = RandomNum.getRandomUInt(Resources.TYPE_COUNT);
 			}
 			objectInArea[id] = false;
 			// Type 9 is never kept in arcade and is re-rolled from a smaller range.
-			if (objectType[id] == 9)
+			if (objectType[id] == Resources.TYPE_PINAPPLE)
 				objectType[id] = RandomNum.getRandomUInt(Resources.TYPE_COUNT - 2);
 			// Type 8 raises lives in collison. Five of every six rolls of it are replaced, and the
 			// sixth is kept and restarts the count.
-			if (objectType[id] == 8) {
+			if (objectType[id] == Resources.TYPE_LIFE_UP) {
 				if (iLifeUp < 5) {
 					objectType[id] = RandomNum.getRandomUInt(Resources.TYPE_COUNT - 3);
 					iLifeUp++;
@@ -1982,35 +1982,35 @@ public class Game {
 
 	public void updateObjects(long lTime) {
 		ScreenGame.updateGameLoseLife();
-		if (Resources.iGameType == 0)
+		if (Resources.iGameType == Resources.GT_ARCADE)
 			updateArcadeObjects();
 		else {
 			switch (ScreenGame.iChallengeType) {
-			case 0: {
+			case ScreenGame.CHALLENGE_TYPE_FALL_DOWN: {
 				updateChallengeFallDown();
 				break;
 			}
-			case 1: {
+			case ScreenGame.CHALLENGE_TYPE_CLICK: {
 				updateChallengeClick();
 				break;
 			}
-			case 2: {
+			case ScreenGame.CHALLENGE_TYPE_FLYING_CROSS: {
 				updateChallengeFlyingObjects();
 				break;
 			}
-			case 3: {
+			case ScreenGame.CHALLENGE_TYPE_FLYING_UPDOWN: {
 				updateChallengeFlyingObjects();
 				break;
 			}
-			case 4: {
+			case ScreenGame.CHALLENGE_TYPE_PINAPPLE: {
 				updateChallengePinapple();
 				break;
 			}
-			case 5: {
+			case ScreenGame.CHALLENGE_TYPE_BALOON: {
 				updateChallengeBaloon();
 				break;
 			}
-			case 6: {
+			case ScreenGame.CHALLENGE_TYPE_WINDOWS: {
 				updateChallengeWindows();
 				break;
 			}
@@ -2242,19 +2242,19 @@ public class Game {
 					DebugOutput.trace(100, "Game", "objectSpeed[" + i + "]:" + objectSpeed[i]);
 					DebugOutput.trace(100, "Game", "xSpeedBase:" + xSpeedBase);
 					DebugOutput.trace(100, "Game", "objectXVel:" + objectXVel);
-					boolean bObj = false;
+					boolean bXVelRaised = false;
 					// With objectXVel at 1, the halved range would be 0, so it is raised to 2 for
 					// this roll and restored afterwards.
 					if (objectXVel == 1) {
 						objectXVel = 2;
-						bObj = true;
+						bXVelRaised = true;
 					}
 					objectSpeed[i] *= -1;
 					if( objectSpeed[i] >0)
 						objectSpeed[i] += (xSpeedBase + (RandomNum.getRandomUInt(objectXVel>>1)));
 					else
 						objectSpeed[i] -= (xSpeedBase + (RandomNum.getRandomUInt(objectXVel>>1)));
-					if (bObj) {
+					if (bXVelRaised) {
 						objectXVel = 1;
 					}
 					DebugOutput.trace(100, "Game", "objectX[" + i + "]:" + objectX[i]);
@@ -2317,7 +2317,7 @@ public class Game {
 					objectSpeedY[i] += speedUpdate + 2;
 				// Only the crossing challenge (type 2) moves sideways; the up-down group rises
 				// straight.
-				if (ScreenGame.iChallengeType == 2)
+				if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_FLYING_CROSS)
 					objectX[i] += objectSpeed[i];
 
 				// The group leaves once it is half a screen below the bottom edge.
@@ -2506,7 +2506,7 @@ public class Game {
 					// does the object count as missed. An object that is not a bomb costs a life
 					// and starts the shake; a missed bomb costs nothing.
 					if (objectY[i] - objectH[i] > Resources.iScreenH && objectSpeedY[i] > 0) {
-						if (objectType[i] != 10) {
+						if (objectType[i] != Resources.TYPE_POISON) {
 							removeLife();
 							iArcadeShakeMovement = BOMB_SHAKING_DURATION >> 1;
 							bArcadeShake = true;
@@ -2622,7 +2622,7 @@ public class Game {
 		}
 
 		ScreenGame.paintGameLoseLife(g);
-		if (ScreenGame.iChallengeType == 6)
+		if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_WINDOWS)
 			paintWindows(g);
 		paintSplashes(g);
 		// GameObjects
@@ -2673,8 +2673,8 @@ public class Game {
 
 	public void paintPerfect(Graphics g) {
 		if (iPerfectDelay > 0) {
-			int comboY = (Resources.iScreenH / 2 - Resources.pImgPerfect.getHeight());
-			Resources.pImgPerfect.drawAtPoint(g, (Resources.iScreenW - Resources.pImgPerfect.getWidth()) >> 1, comboY);
+			int perfectY = (Resources.iScreenH / 2 - Resources.pImgPerfect.getHeight());
+			Resources.pImgPerfect.drawAtPoint(g, (Resources.iScreenW - Resources.pImgPerfect.getWidth()) >> 1, perfectY);
 		}
 	}
 
@@ -2693,17 +2693,17 @@ public class Game {
 		if (iBonusDelay > 0) {
 			int iPosYiBonusDelay = (Resources.iScreenH / 2 - Resources.pImgBonus.getHeight());
 			Resources.pImgBonus.drawAtPoint(g, (Resources.iScreenW - Resources.pImgBonus.getWidth()) >> 1, iPosYiBonusDelay);
-			if (Resources.iGameType == 1) {
+			if (Resources.iGameType == Resources.GT_CHALLENGE) {
 				if (ScreenGame.iChallengeRoundBonus < 10) {
 					Resources.paintSprite(g, Resources.pSprComboValue, ScreenGame.iChallengeRoundBonus, Resources.iScreenW / 2 - Resources.pSprComboValue.getWidth(),
 							Resources.iScreenH>>1);
 					Resources.paintSprite(g, Resources.pSprComboValue, 10, Resources.iScreenW>>1, Resources.iScreenH>>1);
 				} else {
 					int iHalf = Resources.pSprComboValue.getWidth() >> 1;
-					int iTmp0 = ScreenGame.iChallengeRoundBonus / 10;
-					Resources.paintSprite(g, Resources.pSprComboValue, iTmp0, (Resources.iScreenW >> 1) - Resources.pSprComboValue.getWidth() - iHalf, (Resources.iScreenH>>1));
-					iTmp0 = ScreenGame.iChallengeRoundBonus % 10;
-					Resources.paintSprite(g, Resources.pSprComboValue, iTmp0, (Resources.iScreenW >> 1) - iHalf, Resources.iScreenH>>1);
+					int iDigit = ScreenGame.iChallengeRoundBonus / 10;
+					Resources.paintSprite(g, Resources.pSprComboValue, iDigit, (Resources.iScreenW >> 1) - Resources.pSprComboValue.getWidth() - iHalf, (Resources.iScreenH>>1));
+					iDigit = ScreenGame.iChallengeRoundBonus % 10;
+					Resources.paintSprite(g, Resources.pSprComboValue, iDigit, (Resources.iScreenW >> 1) - iHalf, Resources.iScreenH>>1);
 					Resources.paintSprite(g, Resources.pSprComboValue, 10, (Resources.iScreenW >> 1) + iHalf, Resources.iScreenH>>1);
 				}
 			} else if (iBonusCount > 1)
@@ -2713,10 +2713,10 @@ public class Game {
 					Resources.paintSprite(g, Resources.pSprComboValue, 10, Resources.iScreenW>>1, Resources.iScreenH>>1);
 				} else {
 					int iHalf = Resources.pSprComboValue.getWidth() >> 1;
-					int iTmp0 = iBonusCount / 10;
-					Resources.paintSprite(g, Resources.pSprComboValue, iTmp0, (Resources.iScreenW >> 1) - Resources.pSprComboValue.getWidth() - iHalf, (Resources.iScreenH>>1));
-					iTmp0 = iBonusCount % 10;
-					Resources.paintSprite(g, Resources.pSprComboValue, iTmp0, (Resources.iScreenW >> 1) - iHalf, Resources.iScreenH>>1);
+					int iDigit = iBonusCount / 10;
+					Resources.paintSprite(g, Resources.pSprComboValue, iDigit, (Resources.iScreenW >> 1) - Resources.pSprComboValue.getWidth() - iHalf, (Resources.iScreenH>>1));
+					iDigit = iBonusCount % 10;
+					Resources.paintSprite(g, Resources.pSprComboValue, iDigit, (Resources.iScreenW >> 1) - iHalf, Resources.iScreenH>>1);
 					Resources.paintSprite(g, Resources.pSprComboValue, 10, (Resources.iScreenW >> 1) + iHalf, Resources.iScreenH>>1);
 				}
 		}
@@ -2814,12 +2814,12 @@ public class Game {
 					if (animBaloonOff[i].isRunning() == false) {
 						Resources.paintSprite(g, Resources.pSprBaloons, ScreenGame.iBaloonColor, objectX[i] - (objectW[i] >> 1), objectY[i] - (objectH[i] >> 1));
 						g.setColor(0x00FFFFFF);
-						g.drawLine(objectX[i], objectY[i] + (objectH[i] >> 1), objectX[i], objectY[i] + (objectH[i] >> 1) + 25);
-						g.drawLine(objectX[i] + 1, objectY[i] + (objectH[i] >> 1), objectX[i] + 1, objectY[i] + (objectH[i] >> 1) + 25);
+						g.drawLine(objectX[i], objectY[i] + (objectH[i] >> 1), objectX[i], objectY[i] + (objectH[i] >> 1) + ScreenGame.BALOON_LINE_H);
+						g.drawLine(objectX[i] + 1, objectY[i] + (objectH[i] >> 1), objectX[i] + 1, objectY[i] + (objectH[i] >> 1) + ScreenGame.BALOON_LINE_H);
 					}
 				} else {
 
-					if (ScreenGame.iChallengeType == 6 && Resources.iGameType == 1) {
+					if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_WINDOWS && Resources.iGameType == Resources.GT_CHALLENGE) {
 						if (ScreenGame.iWindowsRun >= 1)
 							Resources.paintSprite(g, Resources.sprGameObject[objectType[i]], objectFrame[i], objectX[i] - (objectW[i] >> 1), objectY[i]
 									- (objectH[i] >> 1));
@@ -2892,7 +2892,7 @@ public class Game {
 				}
 				// generate object
 				if (id != INT_NULL) {
-					generateCounter = 250 + 0;
+					generateCounter = 250;
 					objectType[id] = RandomNum.getRandomUInt(Resources.TYPE_COUNT);
 					objectInArea[id] = false;
 					objectFrame[id] = 0;
@@ -3120,7 +3120,7 @@ public class Game {
 
 		if (comboCounter > 2) {
 			comboValue = comboCounter;
-			if (ScreenGame.iChallengeType == 1)
+			if (ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_CLICK)
 				comboDelay = 10;
 			else
 				comboDelay = 50;
@@ -3292,8 +3292,7 @@ public class Game {
 
 	public void changeMode() {
 		iMode = iNextMode;
-		int iTmp0 = iMode;
-		switch (iTmp0) {
+		switch (iMode) {
 		case 0:
 			break;
 		}
@@ -3369,7 +3368,7 @@ public class Game {
 		}
 		lastDrag = System.currentTimeMillis();
 		// No sweeps run while the pre-play delay is still counting down.
-		if (Resources.iGameType == 0) {
+		if (Resources.iGameType == Resources.GT_ARCADE) {
 			if (ScreenGame.lTimeBeforelay < 0)
 				slice();
 		} else if (ScreenGame.lTimeBeforelay < 0 && Resources.lTime != 0)
