@@ -174,7 +174,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     public static int iAllSlize = 0; //required number of slices for finish challenge
     public int iSpeedSlice = 0;
     private static int iTableHeight;
-    private static int cFontH;
+    private static int iHInstrText;
     public static int iChallengeTypeBefore; //challenge type before, not to repeat same
     public static boolean bHelp1 = false;
     public static int iHCongMove = 0;
@@ -284,8 +284,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         tposY = iGap;
         h = Texts.getFontHeight();
-        String sTmp = Texts.getString(11);
-        w = Texts.getTextWidth(sTmp);
+        w = Texts.getTextWidth(Texts.getString(11));
 
         int hBoard = Resources.pImgBoard.getHeight();
         pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(11), Resources.iPosXMenuText, tposY, w, h));
@@ -414,10 +413,10 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         int iHobj;
 
-        if (Resources.iGameType == 1) {
+        if (Resources.iGameType == Resources.GT_CHALLENGE) {
             iHobj = TextsDescription.getFontHeight() + Resources.sprGameObject[iChallengeRoundType].getHeight();
         } else {
-            iHobj = TextsDescription.getFontHeight() + Resources.sprGameObject[10].getHeight();
+            iHobj = TextsDescription.getFontHeight() + Resources.sprGameObject[Resources.TYPE_POISON].getHeight();
         }
         Resources.countingForScrolling(iHobj);
         Resources.prepareListScrolling();
@@ -692,7 +691,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         Resources.prepareRightAndLeftButtons();
 
         String sHelpText;
-        if (Resources.iGameType == 0) {
+        if (Resources.iGameType == Resources.GT_ARCADE) {
             sHelpText = TextsDescription.getString(6);
         } else {
             sHelpText = TextsDescription.getString(7);
@@ -793,7 +792,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         Image.setImageConfig(Bitmap.Config.ARGB_4444);
         Graphics g = pImgPause.getGraphics();
-        if (Resources.iGameType == 0) {
+        if (Resources.iGameType == Resources.GT_ARCADE) {
             paintGame(g);
         } else {
             paintGameChallenge(g);
@@ -862,9 +861,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         iHInstrAll = iHInstrLine * (Resources.vecMultipleLinesDescription.size() + 4);//4 empty lines used just for scrolling
 
 
-        // cFontH holds the full text height here, not the font height. The scroll limits compare
+        // iHInstrText holds the full text height here. The scroll limits compare
         // it with iTableHeight.
-        cFontH = iHInstrAll;
+        iHInstrText = iHInstrAll;
         iTableHeight = Resources.iHTable * Resources.iHListCounter;
         iPosYUp = Resources.iPosYList - (Resources.pImgScreenButtons.getHeight() >> 1);
         iPosYDown = Resources.iPosYList + iTableHeight - (Resources.pImgScreenButtons.getHeight() >> 3);
@@ -981,7 +980,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 // After a cup the difficulty steps up (values go down from EASY=2 to HARD=0).
                 // Finishing HARD marks the whole game as complete.
                 if (bChangeDifficult) {
-                    if (iDificulty > 0) {
+                    if (iDificulty > HARD) {
                         iDificulty--;
                     } else {
                         Profile.bGameComplete = true;
@@ -1232,9 +1231,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
      * the bottom. Nothing is drawn when the text fits the table.
      */
     public static void paintNavigArrow(Graphics g, int shiftY) {
-        if ((cFontH - iTableHeight) >= 0) { //otherwise arrows should be not painted
+        if ((iHInstrText - iTableHeight) >= 0) { //otherwise arrows should be not painted
             if (tableMove != 0) {               //paint up arrow
-                if (tableMove != -(cFontH - iTableHeight)) {
+                if (tableMove != -(iHInstrText - iTableHeight)) {
                     Resources.pImgScreenButtons.drawAtPoint(g, iPosXUp, iPosYUp); // buttons
                     Resources.paintSprite(g, Resources.pSprButtonIcons, 7, iPosXUp + iPosXShiftIcon, iPosYUp + iPosYShiftIcon); //icons 
                 } else {
@@ -1242,7 +1241,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     Resources.paintSprite(g, Resources.pSprButtonIcons, 7, iPosXUp + iPosXShiftIcon, iPosYUp + iPosYShiftIcon); //icons 
                 }
             }
-            if (tableMove != -(cFontH - iTableHeight)) {         //paint down arrow
+            if (tableMove != -(iHInstrText - iTableHeight)) {         //paint down arrow
                 if (tableMove != 0) {
                     Resources.pImgScreenButtons.drawAtPoint(g, iPosXDown, iPosYDown); // buttons
                     Resources.paintSprite(g, Resources.pSprButtonIcons, 8, iPosXDown + iPosXShiftIcon, iPosYDown + iPosYShiftIcon);//icons 
@@ -1408,7 +1407,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         bPauseMode = false;
         bChangeDifficult = false;
         pGame.resetGame();
-        if (Resources.iGameType == 0) {
+        if (Resources.iGameType == Resources.GT_ARCADE) {
             prepareBeforePlay();
             iBestScore = Profile.iBestScore;
             iMode = MODE_BEFORE_PLAY;
@@ -1601,11 +1600,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         // Level tier by round: rounds 1 and 2 are level 1, rounds 3 and 4 are level 2, and rounds
         // 5 and up are level 3.
         if (Resources.iRoundNum < 3) {
-            iLevelType = 1;
+            iLevelType = LEVEL_1;
         } else if (Resources.iRoundNum < 5) {
-            iLevelType = 2;
+            iLevelType = LEVEL_2;
         } else {
-            iLevelType = 3;
+            iLevelType = LEVEL_3;
 
         }
         pGame.iBonusDelay = 0;
@@ -1659,7 +1658,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
                 break;
             case CHALLENGE_TYPE_PINAPPLE:
-                iChallengeRoundType = 9;
+                iChallengeRoundType = Resources.TYPE_PINAPPLE;
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
                 sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
@@ -1682,13 +1681,13 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 prepareOpenWindowPosition();
                 break;
             case CHALLENGE_TYPE_FINAL:
-                iChallengeRoundType = 12;
+                iChallengeRoundType = Resources.TYPE_PIZZA;
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
                 sUpText = Texts.getString(35) + "!";
                 sDownText = Texts.getString(46);
                 // The final always uses the level 1 music, whatever the round number.
-                iLevelType = 1; //music for final
+                iLevelType = LEVEL_1; //music for final
                 preparePizzaPositions(); //setup position for pizza
                 break;
         }
@@ -1952,8 +1951,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         // The start slice is always even (0, 2 or 4). getRandomUInt(3) appears never to select
         // index 3.
-        int iTmp[] = {0, 2, 4, 6};
-        iStartSlice = iTmp[RandomNum.getRandomUInt(3)];
+        int aiStartSlices[] = {0, 2, 4, 6};
+        iStartSlice = aiStartSlices[RandomNum.getRandomUInt(3)];
 
         // The slice target for step i is (i+1)*(i+k), where k is 11, 12 or 13 for EASY, MEDIUM or
         // HARD. Example on EASY: 1*11 = 11, 2*12 = 24, up to 8*18 = 144.
@@ -2063,11 +2062,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     void updatePlayChallenge(long lTick) {
         // Play runs only when neither the general first-game flag nor the first-game flag for the
         // current mode is set. Otherwise control goes to the help screen.
-        if (!Profile.bFirstGame && (!Profile.bFirstGameArcade || Resources.iGameType != 0) && (!Profile.bFirstGameChallenge || Resources.iGameType != 1)) {
+        if (!Profile.bFirstGame && (!Profile.bFirstGameArcade || Resources.iGameType != Resources.GT_ARCADE) && (!Profile.bFirstGameChallenge || Resources.iGameType != Resources.GT_CHALLENGE)) {
             // During the countdown, and for the whole final, the tick is replaced with real
             // elapsed time. A gap over 10 s, such as after a pause, is clamped to one frame's
             // worth.
-            if ((lTimeBeforelay > 0) || ((Resources.iGameType == 1) && (iChallengeType == CHALLENGE_TYPE_FINAL))) {
+            if ((lTimeBeforelay > 0) || ((Resources.iGameType == Resources.GT_CHALLENGE) && (iChallengeType == CHALLENGE_TYPE_FINAL))) {
                 lNewTime = System.currentTimeMillis();
                 lTick = lNewTime - lLastTime;
                 if (lTick > 10000L) {
@@ -2495,7 +2494,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         //initialize life y speed
         lifeSpeedY = -pGame.startSpeed >> 1;
         lifeSpeedX = 3;
-        if ((Resources.iGameType == 1) && (Resources.iPlayerLife <= 0)) {
+        if ((Resources.iGameType == Resources.GT_CHALLENGE) && (Resources.iPlayerLife <= 0)) {
             lifeSpeedX *= -1;
         }
         lifeSpeedBuffer = 0;
@@ -2604,7 +2603,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
      * Nothing scrolls when the content fits.
      */
     public void runInstruction() {
-        if ((cFontH - iTableHeight) >= 0) {
+        if ((iHInstrText - iTableHeight) >= 0) {
             if (moveTableAcc > 0) //tableMove is increased
             {
                 tableMove += moveTableAcc;
@@ -2623,8 +2622,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 if (moveTableAcc > 0) {
                     moveTableAcc = 0;
                 }
-                if (tableMove < -(cFontH - iTableHeight)) {
-                    tableMove = -(cFontH - iTableHeight);
+                if (tableMove < -(iHInstrText - iTableHeight)) {
+                    tableMove = -(iHInstrText - iTableHeight);
                     moveTableAcc = 0; //clear acceleration
                 }
             }
@@ -2788,7 +2787,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             Resources.bButtonOut = true;
             bRestart = true;
             Resources.iPlayerLife = 3;
-            if (Resources.iGameType == 1) {
+            if (Resources.iGameType == Resources.GT_CHALLENGE) {
                 Resources.iRoundNum = 0;
                 iTotalScore = iRoundScore = 0;
                 bLose = false;
@@ -2933,7 +2932,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             bPauseMode = true;
             lTimeBeforelay = TIME_START;
             Profile.bFirstGame = false;
-            if (Resources.iGameType == 1) {
+            if (Resources.iGameType == Resources.GT_CHALLENGE) {
                 Profile.bFirstGameChallenge = false;
                 iNextMode = MODE_PLAY_CHALLENGE;
             } else {
@@ -2955,7 +2954,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             Resources.bButtonOut = true;
             bPauseMode = true;
             lTimeBeforelay = TIME_START;
-            if (Resources.iGameType == 1) {
+            if (Resources.iGameType == Resources.GT_CHALLENGE) {
                 iNextMode = MODE_PLAY_CHALLENGE;
             } else {
                 iNextMode = MODE_PLAY;
@@ -3002,8 +3001,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             if (maxOffsetY > 0) {
                 if (Resources.bTouchActivated) {
                     tableMove -= TextsDescription.getFontHeight() >> 1;
-                    if (tableMove < -(cFontH - iTableHeight)) {
-                        tableMove = Math.min(0, -(cFontH - iTableHeight)); // a text shorter than the table stays
+                    if (tableMove < -(iHInstrText - iTableHeight)) {
+                        tableMove = Math.min(0, -(iHInstrText - iTableHeight)); // a text shorter than the table stays
                     }
                 } else {
                     textOffsetY += TextsDescription.getFontHeight() >> 1;
@@ -3546,7 +3545,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             if (Resources.lTime == 0) {
                 Resources.paintSprite(g, Resources.sprGameObject[iChallengeRoundType], 0, iPosXObject, iPosYObject);
             } else {
-                Resources.paintSprite(g, Resources.sprGameObject[10], 0, iPosXObject, iPosYObject);
+                Resources.paintSprite(g, Resources.sprGameObject[Resources.TYPE_POISON], 0, iPosXObject, iPosYObject);
             }
             TextsDescription.drawTextAtPos(g, iPosXDownText, iPosYDownText, sLoseTextTime);
             if (useSecondString) {
@@ -3614,7 +3613,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 g.setColor(0, 120, 156);
                 g.fillRect(0, 0, Resources.iScreenW, Resources.iScreenH);
                 g.drawRect(0, 0, Resources.iScreenW, Resources.iScreenH);
-                if (Resources.iGameType == 0) {
+                if (Resources.iGameType == Resources.GT_ARCADE) {
                     paintGame(g);
                 } else {
                     paintGameChallenge(g);
@@ -3731,8 +3730,8 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         if ((iMode != MODE_PLAY) && (iMode != MODE_PLAY_CHALLENGE)) {
             if (iMode == MODE_INSTRUCTION) {
                 DebugOutput.trace(100, "ScreenMenu", "pointer released, set table move");
-                if (tableMove < -(cFontH - iTableHeight)) {
-                    tableMove = -(cFontH - iTableHeight);
+                if (tableMove < -(iHInstrText - iTableHeight)) {
+                    tableMove = -(iHInstrText - iTableHeight);
                     moveTableAcc = 0;
                 }
                 //move table back
@@ -3757,7 +3756,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
     @Override
     public void pointerDragged(int x, int y) {
         if (iMode == MODE_INSTRUCTION) {
-            if ((cFontH - iTableHeight) < 0) { //text fits, no scrolling
+            if ((iHInstrText - iTableHeight) < 0) { //text fits, no scrolling
                 return;
             }
             if (y < moveTableY) {
@@ -3810,7 +3809,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     x.strCaption = Texts.getString(28) + Texts.getString(29);
                 } else {
                     Profile.bMusic = true;
-                    if (Resources.iGameType == 0) {
+                    if (Resources.iGameType == Resources.GT_ARCADE) {
                         Sounds.playGameArcadeMusic();
                     } else {
                         Sounds.playGameChallengeMusic(iLevelType);
@@ -3855,7 +3854,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         DebugOutput.traceNoIndent(100, "ScreenGame", "onResume");
         if (MyApplication.bMusicOn) {
             Profile.bMusic = true;
-            if (Resources.iGameType == 0) {
+            if (Resources.iGameType == Resources.GT_ARCADE) {
                 Sounds.playGameArcadeMusic();
             } else {
                 Sounds.playGameChallengeMusic(iLevelType);
