@@ -252,7 +252,7 @@ public class Resources {
 		MyApplication.getSingleton().getDevice();
 		String strDefaultLanguage = Device.getSingleton().getPropertyAsString("locale"); // "en"
 		
-		Texts.iLanguage = 0;
+		Texts.iLanguage = Texts.LANG_ENGLISH;
 		
 		if (strDefaultLanguage != null)
 		{
@@ -260,23 +260,23 @@ public class Resources {
 			
 			bSupported |= strDefaultLanguage.startsWith("en");
 			if (bSupported) {
-				Texts.iLanguage = 0;
+				Texts.iLanguage = Texts.LANG_ENGLISH;
 			} else {
 				bSupported |= strDefaultLanguage.startsWith("de");
 				if (bSupported) {
-					Texts.iLanguage = 2;
+					Texts.iLanguage = Texts.LANG_DEUTSCH;
 				} else {
 					bSupported |= strDefaultLanguage.startsWith("fr");
 					if (bSupported) {
-						Texts.iLanguage = 1;
+						Texts.iLanguage = Texts.LANG_FRANCAIS;
 					} else {
 						bSupported |= strDefaultLanguage.startsWith("es");
 						if (bSupported) {
-							Texts.iLanguage = 3;
+							Texts.iLanguage = Texts.LANG_ESPANOL;
 						} else {
 							bSupported |= strDefaultLanguage.startsWith("pt");
 							if (bSupported) {
-								Texts.iLanguage = 4;
+								Texts.iLanguage = Texts.LANG_PORTUGUES;
 							}
 						}
 					}
@@ -666,10 +666,8 @@ public class Resources {
 	 */
 	public static int getTextPosition(int iHeight)
 	{
-		int iYList;
-		iYList = iPosYList +
+		return iPosYList +
 		((iHListCounter * iHTable - iHeight) >> 1);
-		return iYList;
 	}
 	
 	/**
@@ -953,7 +951,7 @@ public class Resources {
 		if(iGameType == GT_CHALLENGE)
 		{
 			iPosXStatusSlicedText = iPosXStatusRightIcon - iShiftXIcon - Texts.getTextWidth(Integer.toString(ScreenGame.iChallengeRoundCount));
-			if(ScreenGame.iChallengeType == 8)
+			if(ScreenGame.iChallengeType == ScreenGame.CHALLENGE_TYPE_FINAL)
 				iPosXStatusSlicedText = iPosXStatusRightIcon - (iWStatusIcons >> 2) - Texts.getTextWidth(sSliceCount);
 		}
 		
@@ -1020,7 +1018,7 @@ public class Resources {
 	 */
 	public static int getStars(){
 		
-		return  (lTime >= 15000) ? 3 : (lTime >= 10000) ? 2 : 1;
+		return  (lTime >= 15000) ? STAR_THREE : (lTime >= 10000) ? STAR_TWO : STAR_ONE;
 	}
 	
 	/**
@@ -1030,11 +1028,11 @@ public class Resources {
 	 */
 	public static void setDecrementValue(int iStars)
 	{
-		if (iStars == 3)
+		if (iStars == STAR_THREE)
 			lAllTimeUsed = iThreeStarTime;
-		else if (iStars == 2)
+		else if (iStars == STAR_TWO)
 			lAllTimeUsed = iTwoStarTime;
-		else if (iStars == 1)
+		else if (iStars == STAR_ONE)
 			lAllTimeUsed = iOneStarTime;
 
 		iDecValue = lTime / (lAllTimeUsed);

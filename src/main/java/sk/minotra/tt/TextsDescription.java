@@ -38,7 +38,7 @@ public class TextsDescription
 	public static String getString( int iStrID )
 	{
         // English
-        if (Texts.iLanguage==0)
+        if (Texts.iLanguage==Texts.LANG_ENGLISH)
         {
             // Every case returns, so no case falls through into the next one.
             switch( iStrID )
@@ -72,7 +72,7 @@ public class TextsDescription
         }
         
         // French
-        if (Texts.iLanguage==1)
+        if (Texts.iLanguage==Texts.LANG_FRANCAIS)
         {
             switch( iStrID )
             {
@@ -96,7 +96,7 @@ public class TextsDescription
         }
         
         // German
-        if (Texts.iLanguage==2)
+        if (Texts.iLanguage==Texts.LANG_DEUTSCH)
         {
             switch( iStrID )
             {
@@ -126,7 +126,7 @@ public class TextsDescription
         }
         
         // Spanish
-        if (Texts.iLanguage==3)
+        if (Texts.iLanguage==Texts.LANG_ESPANOL)
         {
             switch( iStrID )
             {
@@ -154,7 +154,7 @@ public class TextsDescription
             }
         }
         // Portuguese
-        if (Texts.iLanguage==4)
+        if (Texts.iLanguage==Texts.LANG_PORTUGUES)
         {
             switch( iStrID )
             {
