@@ -176,7 +176,7 @@ public class MenuSystem {
 
 		// Selection keys are ignored while ScreenSplash is in mode 2, though navigation above
 		// still moves the highlight.
-		if (ScreenSplash.iMode != 2)
+		if (ScreenSplash.iMode != ScreenSplash.MODE_LANGUAGES)
 		{
 			// select: '5', game action fire, 'd', 'D', right soft key, 'g'
 			if (pKey.iValue == 53 || pKey.iGameAction == 8

@@ -296,7 +296,7 @@ public class MyApplication extends Application {
 		g.setColor(0x8D5923);
 		g.fillRect(0, 0, iScreenW, iScreenH);
 
-		String sText = Texts.getString(0);
+		String sText = Texts.getString(Texts.ID_LOADING);
 		Texts.drawTextAtPos(g, (iScreenW - Texts.getTextWidth(sText)) >> 1,
 				(iScreenH - Texts.getFontHeight()) >> 1, sText);
 	}

@@ -91,7 +91,7 @@ public class Profile {
 			DebugOutput.traceOut(100, "Profile",
 					"load() - false");
 			bFirstGame = true;
-			ScreenGame.iDificulty = 2;
+			ScreenGame.iDificulty = ScreenGame.EASY;
 
 			Profile.bFirstGameArcade = true;
 			Profile.bFirstGameChallenge = true;

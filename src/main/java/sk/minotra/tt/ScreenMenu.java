@@ -140,7 +140,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 	private void updateModeInstrucion() {
 		runInstruction();
 		
-		if (MenuAnimation.iState == 0){
+		if (MenuAnimation.iState == MSTATE_IDLE){
 			pMyApplication.repaintScreen();	
 		}
 	}
@@ -166,7 +166,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		pMenuSystem.setMenuItemActivator(this);
 		pMenuSystem.setMenuItemRenderer(this);
 		
-		Resources.iGameType = 0;
+		Resources.iGameType = Resources.GT_ARCADE;
 		
 		ScreenGame.pGame.resetGame();
 		if(Profile.bMusic)  Sounds.playMenuMusic();
@@ -212,7 +212,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		int iGap = (Resources.iRightButtonY - (Resources.pImgBoard.getHeight() << 2)) / 5 ;
 		int iPosY = iGap;
 		
-		String sTmp = Texts.getString(2);
+		String sTmp = Texts.getString(Texts.ID_PLAY);
 		int iWidth = Texts.getTextWidth(sTmp);
 		
 		Resources.iPosXBoardIcon = ScreenSplash.iPosXBoard;
@@ -227,21 +227,21 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		iPosY += iHeightBoard + iGap;
         MI_PLAY = iMenuItems++;
         
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(3), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_INSTRUCTIONS), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
         iPosY += iHeightBoard + iGap;
         MI_INSTRUCTIONS = iMenuItems++;
 
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(6), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_ABOUT), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
         iPosY += iHeightBoard + iGap;
         MI_ABOUT = iMenuItems++;
         
         // The sound caption reflects Profile.bMusic. MI_SOUND must stay the last index assigned,
         // because renderMenuItem reverses the bounce there.
         if (!Profile.bMusic){
-            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(28)+  Texts.getString(29), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
+            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND)+  Texts.getString(Texts.ID_SOUND_OFF), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
         iPosY += iHeightBoard + iGap;
         } else {
-            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(28) +  Texts.getString(30), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
+            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND) +  Texts.getString(Texts.ID_SOUND_ON), Resources.iPosXMenuText, iPosY, iWidth, iHeight));
         iPosY += iHeightBoard + iGap;
         }        
         MI_SOUND = iMenuItems++;
@@ -269,7 +269,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 	
 		Resources.prepareRightAndLeftButtons();
 		
-		String text = Texts.getString(4);
+		String text = Texts.getString(Texts.ID_QUIT);
 		int iWidth = Texts.getTextWidth(text);
 		int iHeight = Texts.getFontHeight();
 		
@@ -290,7 +290,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		Resources.prepareListScrolling();
 		
 		
-		String sAbout = Texts.getString(6);
+		String sAbout = Texts.getString(Texts.ID_ABOUT);
 		
 		int iPosYText =  (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift;
 		
@@ -316,7 +316,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
         int iPosY = (Resources.iRightButtonY - ( (iHeight + iGap) << 1)) /2;
          
         
-        String sTmp = Texts.getString(31);
+        String sTmp = Texts.getString(Texts.ID_ARCADE);
 		int iWidth = Texts.getTextWidth(sTmp);
 	
 		int iHeightBoard = Resources.pImgBoard.getHeight();
@@ -326,17 +326,17 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
         SM_ARCADE = iMenuItems++;
         String sAdd ="";
         
-        sAdd = Texts.getString(32);
+        sAdd = Texts.getString(Texts.ID_CHALLENGE);
         // The cup icon frame follows the difficulty. The value -1, used at difficulty 2,
         // suppresses the icon in paintGameIcons. Once the game is complete, frame 0 is always
         // drawn instead.
         if(!Profile.bGameComplete){
-          if(ScreenGame.iDificulty == 2){
+          if(ScreenGame.iDificulty == ScreenGame.EASY){
             iCupFrame = -1;
-          } else if(ScreenGame.iDificulty == 1){
+          } else if(ScreenGame.iDificulty == ScreenGame.MEDIUM){
             iCupFrame = 2;
             
-          } else if(ScreenGame.iDificulty == 0){
+          } else if(ScreenGame.iDificulty == ScreenGame.HARD){
             iCupFrame = 1;
           }
         }
@@ -346,7 +346,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
         SM_CHALLENGE = iMenuItems++;
        
         // Game type 1 is challenge. After a challenge run, that item is preselected.
-        if (Resources.iGameType == 1){
+        if (Resources.iGameType == Resources.GT_CHALLENGE){
         	   pMenuSystem.iSelectedMenuItem = SM_CHALLENGE;
         	}
   
@@ -394,7 +394,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		Resources.prepareRightAndLeftButtons();
 
 
-		String sInstr = Texts.getString(3);
+		String sInstr = Texts.getString(Texts.ID_INSTRUCTIONS);
 
 		int iPosYText =  (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift;
 		
@@ -534,7 +534,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 			updateModeInstrucion();
 			break;
 		case MODE_ABOUT:
-			if (MenuAnimation.iState == 0){
+			if (MenuAnimation.iState == MSTATE_IDLE){
 				pMyApplication.repaintScreen();	
 			}
 			break;
@@ -553,7 +553,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 
 		// Keeps redrawing every tick while the open/close or selection animation runs. Otherwise a
 		// redraw happens only on input.
-		if (MenuAnimation.iState != 0
+		if (MenuAnimation.iState != MSTATE_IDLE
 				|| pMenuSystem.isAnimating()) {
 			MenuAnimation.update();
 			pMyApplication.repaintScreen();
@@ -630,7 +630,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 	void paintModeTopScore(Graphics g) {
 		paintBackground(g);
 
-		Resources.paintLeftButton(g, Texts.getString(5));
+		Resources.paintLeftButton(g, Texts.getString(Texts.ID_MENU));
 		
 	}
 
@@ -747,7 +747,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		pMenuItem.iDspY = 0;
 
 			
-		if (Resources.animationRun && MenuAnimation.iState != 0) {
+		if (Resources.animationRun && MenuAnimation.iState != MSTATE_IDLE) {
 			// During open or close animation, each item is offset vertically by barValue of the
 			// animation progress. The result is 0 when the animation is complete.
 			pMenuItem.iDspY = -pMenuItem.getTop() + Common.barValue(MenuAnimation.iStateOffsetActual, MenuAnimation.iStateOffsetDest, pMenuItem.getTop());
@@ -762,11 +762,11 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 			if (bFinishMove) {
     			// barValue maps the offset on a scale of 15 onto 0..iStrechMenu. In the return
     			// phase the result is subtracted from iStrechMenu, so the board slides back.
-    			int iTmp = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu); 
+    			int iTmp = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStrechMenu); 
     			iStretch += iTmp;
 
 			} else{
-				int iTmp = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu); 
+				int iTmp = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStrechMenu); 
     			iStretch += iTmp;
 			}
 			
@@ -878,7 +878,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 
 		// Input is ignored while a menu opens or closes. This keeps iNextMode from being
 		// overwritten mid-transition.
-		if (MenuAnimation.iState != 0){
+		if (MenuAnimation.iState != MSTATE_IDLE){
 			return;		
 		}
 		
@@ -1020,12 +1020,12 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 				Profile.bMusic = false;
 				Sounds.stopMusic();
 				CMenuItem x = (CMenuItem)pMenuSystem.vecMenuItems.elementAt(iMenuItem);
-				x.strCaption = Texts.getString(28) +  Texts.getString(29);
+				x.strCaption = Texts.getString(Texts.ID_SOUND) +  Texts.getString(Texts.ID_SOUND_OFF);
 			} else {
 				Profile.bMusic = true;
         Sounds.playMenuMusic();
 				CMenuItem x = (CMenuItem)pMenuSystem.vecMenuItems.elementAt(iMenuItem);
-				x.strCaption = Texts.getString(28) + Texts.getString(30);
+				x.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON);
 			}
 			Profile.save();
 		} else {
@@ -1036,7 +1036,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 	}
 	
 	private void startArcade(){
-		Resources.iGameType = 0;
+		Resources.iGameType = Resources.GT_ARCADE;
 		iNextMode = MODE_START;
 		Resources.bButtonOut = true;
 		
@@ -1045,7 +1045,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 	
 	private void startChallenge(){
 		Resources.iRoundNum = 0;
-		Resources.iGameType = 1;
+		Resources.iGameType = Resources.GT_CHALLENGE;
 		iNextMode = MODE_START;
 		Resources.bButtonOut = true;
 		
@@ -1360,7 +1360,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		// While paused, the sound caption shows the off text.
 		if(iMode == MODE_MENU){
 			CMenuItem x = (CMenuItem)pMenuSystem.vecMenuItems.elementAt(MI_SOUND);
-			x.strCaption = Texts.getString(28) +  Texts.getString(29);
+			x.strCaption = Texts.getString(Texts.ID_SOUND) +  Texts.getString(Texts.ID_SOUND_OFF);
 		} 
 	}
 
@@ -1375,7 +1375,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
       Sounds.playMenuMusic();
       if(iMode == MODE_MENU){
       	CMenuItem x = (CMenuItem)pMenuSystem.vecMenuItems.elementAt(MI_SOUND);
-			  x.strCaption = Texts.getString(28) + Texts.getString(30);
+			  x.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON);
       } 
 		}
 	}

@@ -51,7 +51,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         pMenuSystem.setMenuItemRenderer(this);
         pMenuSystem.reset();
 
-        soundText = Texts.getString(1);
+        soundText = Texts.getString(Texts.ID_ENABLE_SOUNDS);
 
         // Centres the board image horizontally; iPosYBoardShift lifts it so the caption text sits
         // in its vertical middle.
@@ -66,7 +66,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         iPosXSounds = ( Resources.iScreenW-Texts.getTextWidth(soundText) ) >> 1;
 
         // -- Add the sounds menu item
-        pMenuSystem.addMenuItem ( new CMenuItem(Texts.getString(1), iPosXSounds, iPosYSounds,                Texts.getTextWidth(soundText),                       Texts.getFontHeight()) );
+        pMenuSystem.addMenuItem ( new CMenuItem(Texts.getString(Texts.ID_ENABLE_SOUNDS), iPosXSounds, iPosYSounds,                Texts.getTextWidth(soundText),                       Texts.getFontHeight()) );
 
         MenuAnimation.openMenu(this);
 
@@ -152,22 +152,22 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         // (300-200)/6 = 16.
         int iShift = (Resources.iRightButtonY-iH*5)/6;
         int iPos = iShift;
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(12),   ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(12)) )>>1,     iPos,
-                      Texts.getTextWidth(Texts.getLang(12)),                     iH));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(Texts.ID_ENGLISH),   ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(Texts.ID_ENGLISH)) )>>1,     iPos,
+                      Texts.getTextWidth(Texts.getLang(Texts.ID_ENGLISH)),                     iH));
 
         iPos+= iH + iShift;
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(13),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(13))  )>>1,     iPos,
-                      Texts.getTextWidth(Texts.getLang(13)),                      iH));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(Texts.ID_FRANC),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(Texts.ID_FRANC))  )>>1,     iPos,
+                      Texts.getTextWidth(Texts.getLang(Texts.ID_FRANC)),                      iH));
 
         iPos+= iH + iShift;
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(14),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(14))  )>>1,     iPos,
-                      Texts.getTextWidth(Texts.getLang(14)),                      iH));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(Texts.ID_DEUTCH),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(Texts.ID_DEUTCH))  )>>1,     iPos,
+                      Texts.getTextWidth(Texts.getLang(Texts.ID_DEUTCH)),                      iH));
         iPos+= iH + iShift;
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(15),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(15))  )>>1,     iPos,
-                      Texts.getTextWidth(Texts.getLang(15)),                      iH));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(Texts.ID_ESPANA),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(Texts.ID_ESPANA))  )>>1,     iPos,
+                      Texts.getTextWidth(Texts.getLang(Texts.ID_ESPANA)),                      iH));
         iPos+= iH + iShift;
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(16),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(16))  )>>1,     iPos,
-                      Texts.getTextWidth(Texts.getLang(16)),                      iH));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getLang(Texts.ID_PORT),    ( Resources.iScreenW-Texts.getTextWidth(Texts.getLang(Texts.ID_PORT))  )>>1,     iPos,
+                      Texts.getTextWidth(Texts.getLang(Texts.ID_PORT)),                      iH));
 
         iPos+= iH + iShift;
 
@@ -396,18 +396,18 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
         }
         if (iMode != MODE_SOUNDS) {
             if    (bSelected) {
-                int o;
+                int iStretch;
                 if (bFinishMove) {
-                    o = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 0x0F, iStrechMenu);
+                    iStretch = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStrechMenu);
                 } else {
-                    o = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 0x0F, iStrechMenu);
+                    iStretch = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStrechMenu);
                 }
                    // Reaching a limit flips direction and restarts the shared offset counter,
                    // giving a repeating pulse.
-                   if (o == iStrechMenu && bFinishMove == false) {
+                   if (iStretch == iStrechMenu && bFinishMove == false) {
                       bFinishMove = true;
                       pMenuSystem.iMenuChangingSelectedItemOffset = 0;
-                   } else if (o == 0 && bFinishMove == true) {
+                   } else if (iStretch == 0 && bFinishMove == true) {
                       bFinishMove = false;
                       pMenuSystem.iMenuChangingSelectedItemOffset = 0;
                    }
