@@ -55,7 +55,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 
 	public static int tableAccDec = 2;
 
-	private static int cFontH;
+	private static int iHInstrText;
 	
     private static int iTableHeight; 
     
@@ -410,9 +410,9 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		
 		pMenuSystem.addMenuItem(new CMenuItem(sInstr, Resources.iPosXMenuText, iPosYText, iWText, Texts.getFontHeight()));
 		
-		String text =  TextsDescription.getString(1) + "\n\n" +
-                       TextsDescription.getString(2) + "\n\n" + 
-                       TextsDescription.getString(3);
+		String text =  TextsDescription.getString(TextsDescription.ID_INSTRUCTION) + "\n\n" +
+                       TextsDescription.getString(TextsDescription.ID_CONTROLS) + "\n\n" + 
+                       TextsDescription.getString(TextsDescription.ID_MENU_ITEM_DESCR);
 		
 		Resources.prepareMultiLineDescriptionText(text, iWInstr);
 	    
@@ -422,10 +422,10 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		// height, which sets the scroll range.
 		iHInstrAll = iHInstrLine * (Resources.vecMultipleLinesDescription.size() + 4);
 		
-		// cFontH is the static copy of the total text height. The static drag, scroll and arrow
+		// iHInstrText is the static copy of the total text height. The static drag, scroll and arrow
 		// code compares it with iTableHeight, and scrolling is possible only when it is not
 		// smaller.
-		cFontH= iHInstrAll;
+		iHInstrText= iHInstrAll;
 		
 		
 		iTableHeight = Resources.iHTable * (Resources.iHListCounter) ;
@@ -683,12 +683,12 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 	  
     boolean bPointerDragged = false;
     
-    if(cFontH - iTableHeight >= 0)
+    if(iHInstrText - iTableHeight >= 0)
     {
       if(!bPointerDragged){
       if(tableMove != 0)
         {	  
-          if(tableMove != -(cFontH - iTableHeight)) {
+          if(tableMove != -(iHInstrText - iTableHeight)) {
               Resources.pImgScreenButtons.drawAtPoint(g,iPosXUp, iPosYUp);
               Resources.paintSprite(g, Resources.pSprButtonIcons, 7, iPosXUp + iPosXShiftIcon, iPosYUp + iPosYShiftIcon);
   		  } else {
@@ -698,7 +698,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
   	  
       }
       
-      if(tableMove != -(cFontH - iTableHeight))
+      if(tableMove != -(iHInstrText - iTableHeight))
       {
     	  if(tableMove != 0){
     		  Resources.pImgScreenButtons.drawAtPoint(g,iPosXDown, iPosYDown);
@@ -713,7 +713,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
       {
         if(tableMove != 0)
         { 
-          if(tableMove != -(cFontH - iTableHeight)) {
+          if(tableMove != -(iHInstrText - iTableHeight)) {
               Resources.pImgScreenButtons.drawAtPoint(g,iPosXUp, iPosYUp);
               Resources.paintSprite(g, Resources.pSprButtonIcons, 7, iPosXUp + iPosXShiftIcon, iPosYUp + iPosYShiftIcon);
   		  } else {
@@ -721,7 +721,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
   			  Resources.paintSprite(g, Resources.pSprButtonIcons, 7, iPosXUp + iPosXShiftIcon, iPosYUp + iPosYShiftIcon);
   		  }
         }
-        if(tableMove != -(cFontH - iTableHeight)) 
+        if(tableMove != -(iHInstrText - iTableHeight)) 
         {
       	  if(tableMove != 0){
       		  Resources.pImgScreenButtons.drawAtPoint(g,iPosXDown, iPosYDown);
@@ -1197,10 +1197,10 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 		if(iMode == MODE_INSTRUCTIONS) {
 			DebugOutput.trace(100, "ScreenMenu", "pointer released, set table move");
 			// The text is clamped to its scroll range only on release. While dragging, tableMove
-			// may overshoot past 0 or below -(cFontH - iTableHeight), and it snaps back here with
+			// may overshoot past 0 or below -(iHInstrText - iTableHeight), and it snaps back here with
 			// the momentum cleared.
-			if(tableMove < -(cFontH - iTableHeight)) {
-				tableMove = -(cFontH - iTableHeight);
+			if(tableMove < -(iHInstrText - iTableHeight)) {
+				tableMove = -(iHInstrText - iTableHeight);
 				moveTableAcc = 0;
 			}
 			if(tableMove > 0) {
@@ -1214,7 +1214,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 
 	public void pointerDragged(int x, int y) {
 		if (iMode == MODE_INSTRUCTIONS){
-		  if(cFontH - iTableHeight >= 0){
+		  if(iHInstrText - iTableHeight >= 0){
 		  
     		// moveTableAcc becomes the signed finger movement since the last event. For example, a
     		// drag from y=200 to y=188 gives -12. The text moves by that amount now, and
@@ -1235,11 +1235,11 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 
 	/**
 	 * Momentum decays by tableAccDec toward zero on each update. For example, 7 becomes 5, 3, 1,
-	 * then clamps to 0. It stops at once when tableMove reaches either end of the range [-(cFontH
+	 * then clamps to 0. It stops at once when tableMove reaches either end of the range [-(iHInstrText
 	 * - iTableHeight), 0]. Nothing moves when the text is shorter than the table.
 	 */
 	public void runInstruction() {
-			if(cFontH - iTableHeight >= 0){
+			if(iHInstrText - iTableHeight >= 0){
 			if(moveTableAcc > 0){
 				tableMove += moveTableAcc;
 				moveTableAcc -= tableAccDec;
@@ -1254,8 +1254,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 				tableMove += moveTableAcc;
 				moveTableAcc += tableAccDec;
 				if(moveTableAcc > 0) moveTableAcc = 0;
-				if(tableMove < -(cFontH - iTableHeight)) {
-					tableMove = -(cFontH - iTableHeight);
+				if(tableMove < -(iHInstrText - iTableHeight)) {
+					tableMove = -(iHInstrText - iTableHeight);
 					moveTableAcc = 0;
 				}
 			}
@@ -1335,8 +1335,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator,
 			 if(maxOffsetY > 0){
 		    if(Resources.bTouchActivated){
 		      tableMove -= TextsDescription.getFontHeight() >> 1;
-          if(tableMove < -(cFontH - iTableHeight)) {
-            tableMove = Math.min(0, -(cFontH - iTableHeight)); // a text shorter than the table stays
+          if(tableMove < -(iHInstrText - iTableHeight)) {
+            tableMove = Math.min(0, -(iHInstrText - iTableHeight)); // a text shorter than the table stays
           }
 		    } else {
 		    	textOffsetY += iHInstrLine >> 1;
