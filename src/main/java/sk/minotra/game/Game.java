@@ -323,13 +323,13 @@ public class Game {
 	 */
 	public void preparePositionsGameOver() {
 
-		iPosXGameOverText = (Resources.iScreenW - Texts.getTextWidth(Texts.getString(8))) >> 1;
+		iPosXGameOverText = (Resources.iScreenW - Texts.getTextWidth(Texts.getString(Texts.ID_GAME_OVER))) >> 1;
 		//table position
 		iPosYTable = (Resources.iScreenH >> 2) - Resources.pImgBoard.getHeight();
 		iPosYShiftGameOverText = (Resources.pImgBoard.getHeight() - Texts.getFontHeight()) >> 1;
 		iPosYGameOverText = iPosYTable + iPosYShiftGameOverText;
 		//score text
-		iPosXScoreText = (Resources.iScreenW - Texts.getTextWidth(Texts.getString(18))) >> 1;
+		iPosXScoreText = (Resources.iScreenW - Texts.getTextWidth(Texts.getString(Texts.ID_SCORE))) >> 1;
 		iPosYScoreText = (Resources.iScreenH >> 1) - (Texts.getFontHeight() >> 1);
 		//best score text
 		iPosXBestScoreText = (Resources.iScreenW - Texts.getTextWidth("BEST SCORE:")) >> 1;
@@ -657,13 +657,13 @@ public class Game {
 					if (objectSliceCount[i] < MAX_PINAPPLE_SLICE) {
 						objectSliceCount[i]++;
 						DebugOutput.trace(100, "", "objectSliceCount[" + i + "]" + objectSliceCount[i]);
-						if (ScreenGame.iDificulty == 2) {
+						if (ScreenGame.iDificulty == ScreenGame.EASY) {
 							objectSpeedY[i] = -RandomNum.getRandomUInt(startSpeed >> 1) - (3);
 						}
-						if (ScreenGame.iDificulty == 1) {
+						if (ScreenGame.iDificulty == ScreenGame.MEDIUM) {
 							objectSpeedY[i] = -RandomNum.getRandomUInt(startSpeed >> 1) - (3) - 20;
 						}
-						if (ScreenGame.iDificulty == 0) {
+						if (ScreenGame.iDificulty == ScreenGame.HARD) {
 							objectSpeedY[i] = -RandomNum.getRandomUInt(startSpeed >> 1) - (3) - 35;
 						}
 						if (RandomNum.getRandomUInt(2) % 2 == 0)
@@ -697,9 +697,9 @@ public class Game {
 							Resources.sSliceCount = Integer.toString(ScreenGame.iChallengeRoundCount);
 						} else {
 
-							if (ScreenGame.iLevelType == 1)
+							if (ScreenGame.iLevelType == ScreenGame.LEVEL_1)
 								ScreenGame.iRoundScore += 149;
-							else if (ScreenGame.iLevelType == 2)
+							else if (ScreenGame.iLevelType == ScreenGame.LEVEL_2)
 								ScreenGame.iRoundScore += 179;
 							else
 								ScreenGame.iRoundScore += 199;
@@ -826,9 +826,9 @@ public class Game {
 
 									// Level type 1 gets 149, level type 2 gets 179 and level type 3
 									// gets 199.
-									if (ScreenGame.iLevelType == 1)
+									if (ScreenGame.iLevelType == ScreenGame.LEVEL_1)
 										ScreenGame.iRoundScore += 149;
-									else if (ScreenGame.iLevelType == 2)
+									else if (ScreenGame.iLevelType == ScreenGame.LEVEL_2)
 										ScreenGame.iRoundScore += 179;
 									else
 										ScreenGame.iRoundScore += 199;
@@ -1207,7 +1207,7 @@ public class Game {
 	 */
 	public int setBaloonPositionType() {
 		int iPosYShift = 0;
-		if (ScreenGame.iLevelType == 3) {
+		if (ScreenGame.iLevelType == ScreenGame.LEVEL_3) {
 			iRandSetBaloon = RandomNum.getRandomUInt(2) + 2;
 			int iWBall = Resources.iScreenW / Resources.iWBaloons;
 			int iRand = RandomNum.getRandomUInt(iWBall - 1);
@@ -1258,7 +1258,7 @@ public class Game {
 			objectIsBaloon[i + iId] = true;
 			DebugOutput.trace(100, "Game", "iPosXShiftBaloon:" + ScreenGame.iPosXShiftBaloon);
 			objectX[i + iId] = ScreenGame.iPosXShiftBaloon + iXShift + (objectW[i + iId] >> 1);
-			if (ScreenGame.iLevelType == 3)
+			if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 				iXShift = (i + 1) * Resources.iWBaloons;
 			else
 				iXShift = (i + 1) * (Resources.iWBaloons + ScreenGame.iPosXShiftBaloon);
@@ -1272,7 +1272,7 @@ public class Game {
 				objectY[i + iId] = (ScreenGame.iPosYBaloon - i * iPosYShift);
 			}
 			objectSpeedY[i + iId] = (startSpeed + startBaloonSpeed);
-			if (ScreenGame.iDificulty == 2) {
+			if (ScreenGame.iDificulty == ScreenGame.EASY) {
 				objectSpeedY[i + iId] = (startSpeed - startBaloonSpeed);
 			}
 			objectSpeed[i + iId] = (0);
@@ -1355,7 +1355,7 @@ public class Game {
 				}
 
 				if (id != INT_NULL) {
-					if (ScreenGame.iLevelType >= 2)
+					if (ScreenGame.iLevelType >= ScreenGame.LEVEL_2)
 						generateCounter = 50;
 					else
 						generateCounter = 100;
@@ -1371,27 +1371,27 @@ public class Game {
 					if (side == 0) {
 						objectX[id] = Resources.iScreenW + objectW[id];
 						objectSpeed[id] = -(xSpeedBase + (RandomNum.getRandomUInt(objectXVel)));
-						if (ScreenGame.iDificulty == 2)
+						if (ScreenGame.iDificulty == ScreenGame.EASY)
 							objectSpeed[id] = -(xSpeedBase + (RandomNum.getRandomUInt(objectXVel)));
-						if (ScreenGame.iDificulty == 1)
+						if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 							objectSpeed[id] = -(xSpeedBase + (RandomNum.getRandomUInt(objectXVel))) - 1;
-						if (ScreenGame.iDificulty == 0)
+						if (ScreenGame.iDificulty == ScreenGame.HARD)
 							objectSpeed[id] = -(xSpeedBase + (RandomNum.getRandomUInt(objectXVel))) - 3;
 					} else {
 						objectX[id] = -objectW[id];
 						objectSpeed[id] = xSpeedBase + (RandomNum.getRandomUInt(objectXVel));
-						if (ScreenGame.iDificulty == 2)
+						if (ScreenGame.iDificulty == ScreenGame.EASY)
 							objectSpeed[id] = xSpeedBase + (RandomNum.getRandomUInt(objectXVel));
-						if (ScreenGame.iDificulty == 1)
+						if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 							objectSpeed[id] = xSpeedBase + (RandomNum.getRandomUInt(objectXVel)) + 1;
-						if (ScreenGame.iDificulty == 0)
+						if (ScreenGame.iDificulty == ScreenGame.HARD)
 							objectSpeed[id] = xSpeedBase + (RandomNum.getRandomUInt(objectXVel)) + 3;
 					}
-					if (ScreenGame.iDificulty == 2)
+					if (ScreenGame.iDificulty == ScreenGame.EASY)
 						objectSpeedY[id] = -startSpeed;
-					if (ScreenGame.iDificulty == 1)
+					if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 						objectSpeedY[id] = -startSpeed - 10;
-					if (ScreenGame.iDificulty == 0)
+					if (ScreenGame.iDificulty == ScreenGame.HARD)
 						objectSpeedY[id] = -startSpeed - 20;
 					objectSpeedBuffer[id] = 0;
 					objectY[id] = generatingH + objectH[id];
@@ -1503,7 +1503,7 @@ public class Game {
 			objectInArea[id + i] = true;
 			switch (i) {
 			case 0: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectX[id + i] = objectW[id] + RandomNum.getRandomUInt(Resources.iScreenW - objectW[id] * 3);
 				else
 					objectX[id + i] = objectW[id] + (objectW[id] >> 1) + RandomNum.getRandomUInt(Resources.iScreenW - objectW[id] * 3);
@@ -1512,14 +1512,14 @@ public class Game {
 				break;
 			}
 			case 1: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectX[id + i] = objectX[id + 0] + (objectW[id + i] >> 1);
 				else
 					objectX[id + i] = objectX[id + 0] + (objectW[id + i]);
 				break;
 			}
 			case 2: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectX[id + i] = objectX[id + 0] - (objectW[id + i] >> 1);
 				else
 					objectX[id + i] = objectX[id + 0] - (objectW[id + i]);
@@ -1532,11 +1532,11 @@ public class Game {
 			}
 
 			objectSpeed[id + i] = 0;
-			if (ScreenGame.iDificulty == 2)
+			if (ScreenGame.iDificulty == ScreenGame.EASY)
 				objectSpeedY[id + i] = -startSpeed;
-			if (ScreenGame.iDificulty == 1)
+			if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 				objectSpeedY[id + i] = -startSpeed - 20;
-			if (ScreenGame.iDificulty == 0)
+			if (ScreenGame.iDificulty == ScreenGame.HARD)
 				objectSpeedY[id + i] = -startSpeed - 35;
 			objectSpeedBuffer[id + i] = 0;
 			switch (i) {
@@ -1545,21 +1545,21 @@ public class Game {
 				break;
 			}
 			case 1: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i] >> 1);
 				else
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i]);
 				break;
 			}
 			case 2: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i] >> 1);
 				else
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i]);
 				break;
 			}
 			case 3: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectY[id + i] = objectY[id + 1] + (objectH[id + i] >> 1);
 				else
 					objectY[id + i] = objectY[id + 1] + (objectH[id]);
@@ -1589,14 +1589,14 @@ public class Game {
 					break;
 				}
 				case 1: {
-					if (ScreenGame.iLevelType == 3)
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 						objectX[id + i] = objectX[id + 0] + (objectW[id + i] >> 1);
 					else
 						objectX[id + i] = objectX[id + 0] + (objectW[id + i]);
 					break;
 				}
 				case 2: {
-					if (ScreenGame.iLevelType == 3)
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 						objectX[id + i] = objectX[id + 0] - (objectW[id + i] >> 1);
 					else
 						objectX[id + i] = objectX[id + 0] - (objectW[id + i]);
@@ -1607,11 +1607,11 @@ public class Game {
 					break;
 				}
 				}
-				if (ScreenGame.iDificulty == 2)
+				if (ScreenGame.iDificulty == ScreenGame.EASY)
 					objectSpeed[id + i] = -iSpeed;
-				if (ScreenGame.iDificulty == 1)
+				if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 					objectSpeed[id + i] = -iSpeed - 1;
-				if (ScreenGame.iDificulty == 0)
+				if (ScreenGame.iDificulty == ScreenGame.HARD)
 					objectSpeed[id + i] = -iSpeed - 3;
 			} else {
 				switch (i) {
@@ -1620,14 +1620,14 @@ public class Game {
 					break;
 				}
 				case 1: {
-					if (ScreenGame.iLevelType == 3)
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 						objectX[id + i] = objectX[id + 0] - (objectW[id + i] >> 1);
 					else
 						objectX[id + i] = objectX[id + 0] - (objectW[id + i]);
 					break;
 				}
 				case 2: {
-					if (ScreenGame.iLevelType == 3)
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 						objectX[id + i] = objectX[id + 0] + (objectW[id + i] >> 1);
 					else
 						objectX[id + i] = objectX[id + 0] + (objectW[id + i]);
@@ -1639,18 +1639,18 @@ public class Game {
 				}
 				}
 
-				if (ScreenGame.iDificulty == 2)
+				if (ScreenGame.iDificulty == ScreenGame.EASY)
 					objectSpeed[id + i] = iSpeed;
-				if (ScreenGame.iDificulty == 1)
+				if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 					objectSpeed[id + i] = iSpeed + 1;
-				if (ScreenGame.iDificulty == 0)
+				if (ScreenGame.iDificulty == ScreenGame.HARD)
 					objectSpeed[id + i] = iSpeed + 3;
 			}
-			if (ScreenGame.iDificulty == 2)
+			if (ScreenGame.iDificulty == ScreenGame.EASY)
 				objectSpeedY[id + i] = -startSpeed;
-			if (ScreenGame.iDificulty == 1)
+			if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 				objectSpeedY[id + i] = -startSpeed - 20;
-			if (ScreenGame.iDificulty == 0)
+			if (ScreenGame.iDificulty == ScreenGame.HARD)
 				objectSpeedY[id + i] = -startSpeed - 35;
 			objectSpeedBuffer[id + i] = 0;
 			switch (i) {
@@ -1659,21 +1659,21 @@ public class Game {
 				break;
 			}
 			case 1: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i] >> 1);
 				else
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i]);
 				break;
 			}
 			case 2: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i] >> 1);
 				else
 					objectY[id + i] = objectY[id + 0] + (objectH[id + i]);
 				break;
 			}
 			case 3: {
-				if (ScreenGame.iLevelType == 3)
+				if (ScreenGame.iLevelType == ScreenGame.LEVEL_3)
 					objectY[id + i] = objectY[id + 1] + (objectH[id + i] >> 1);
 				else
 					objectY[id + i] = objectY[id + 1] + (objectH[id]);
@@ -1684,7 +1684,7 @@ public class Game {
 		}
 	}
 
-	public int iCountCount;
+	public int iClickRunCount;
 	public boolean bClick = false, bLife = false;
 
 	/**
@@ -1707,23 +1707,23 @@ public class Game {
 				// generate object
 				if (id != INT_NULL) {
 					generateCounter = 2;
-					if (ScreenGame.iLevelType == 1) {
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_1) {
 						if (bClick)
 							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
-					} else if (ScreenGame.iLevelType == 2) {
+					} else if (ScreenGame.iLevelType == ScreenGame.LEVEL_2) {
 						if (bClick)
 							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
-					} else if (ScreenGame.iLevelType == 3) {
+					} else if (ScreenGame.iLevelType == ScreenGame.LEVEL_3) {
 						if (bClick)
 							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					}
-					iCountCount++;
+					iClickRunCount++;
 					objectFrame[id] = 0;
 					objectW[id] = Resources.sprGameObject[objectType[id]].getWidth();
 					objectH[id] = Resources.sprGameObject[objectType[id]].getHeight();
@@ -1731,17 +1731,17 @@ public class Game {
 					if (objectX[id] > Resources.iScreenW)
 						objectX[id] = Resources.iScreenW - objectW[id];
 					objectSpeed[id] = 0;
-					if (ScreenGame.iDificulty == 2)
+					if (ScreenGame.iDificulty == ScreenGame.EASY)
 						objectSpeedY[id] = 30;
-					if (ScreenGame.iDificulty == 1)
+					if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 						objectSpeedY[id] = 40;
-					if (ScreenGame.iDificulty == 0)
+					if (ScreenGame.iDificulty == ScreenGame.HARD)
 						objectSpeedY[id] = 50;
 					objectSpeedBuffer[id] = 0;
 					objectY[id] = -objectH[id];
-					if ((iCountCount == 5 && ScreenGame.iLevelType == 1) || (iCountCount == 4 && ScreenGame.iLevelType == 2)
-							|| (iCountCount == 3 && ScreenGame.iLevelType == 3)) {
-						iCountCount = 0;
+					if ((iClickRunCount == 5 && ScreenGame.iLevelType == ScreenGame.LEVEL_1) || (iClickRunCount == 4 && ScreenGame.iLevelType == ScreenGame.LEVEL_2)
+							|| (iClickRunCount == 3 && ScreenGame.iLevelType == ScreenGame.LEVEL_3)) {
+						iClickRunCount = 0;
 						if (bClick)
 							bClick = false;
 						else
@@ -1776,20 +1776,20 @@ public class Game {
 
 				if (id != INT_NULL) {
 					generateCounter = RandomNum.getRandomUInt(20);
-					if (ScreenGame.iLevelType == 1) {
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_1) {
 						generateCounter = 5;
 						if (RandomNum.getRandomUInt(6) % 6 == 0)
 							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					}
-					if (ScreenGame.iLevelType == 2) {
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_2) {
 						if (RandomNum.getRandomUInt(3) % (3) == 0)
 							objectType[id] = Resources.TYPE_POISON;
 						else
 							objectType[id] = ScreenGame.iChallengeRoundType;
 					}
-					if (ScreenGame.iLevelType == 3) {
+					if (ScreenGame.iLevelType == ScreenGame.LEVEL_3) {
 						if (RandomNum.getRandomUInt(2) % 2 == 0)
 							objectType[id] = Resources.TYPE_POISON;
 						else
@@ -1801,11 +1801,11 @@ public class Game {
 					objectInArea[id] = true;
 					objectX[id] = objectW[id] + RandomNum.getRandomUInt(Resources.iScreenW - (objectW[id] << 1));
 					objectSpeed[id] = 0;
-					if (ScreenGame.iDificulty == 2)
+					if (ScreenGame.iDificulty == ScreenGame.EASY)
 						objectSpeedY[id] = 40;
-					if (ScreenGame.iDificulty == 1)
+					if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 						objectSpeedY[id] = 50;
-					if (ScreenGame.iDificulty == 0)
+					if (ScreenGame.iDificulty == ScreenGame.HARD)
 						objectSpeedY[id] = 60;
 					objectSpeedBuffer[id] = 0;
 					objectY[id] = -objectH[id];
@@ -2145,19 +2145,19 @@ public class Game {
 							objectY[ScreenGame.iWBaloonCount + i] += (objectSpeedBuffer[i]) / (bufferRatio + 1);
 							objectSpeedBuffer[i] = objectSpeedBuffer[i] % (bufferRatio + 1);
 
-							if (ScreenGame.iDificulty == 2) {
+							if (ScreenGame.iDificulty == ScreenGame.EASY) {
 								if (iStep == 2)
 									objectSpeedY[i] -= speedUpdate;
-							} else if (ScreenGame.iDificulty == 1) {
+							} else if (ScreenGame.iDificulty == ScreenGame.MEDIUM) {
 								if (iStep == 1)
 									objectSpeedY[i] -= speedUpdate;
 							} else
 								objectSpeedY[i] -= speedUpdate;
 							objectSpeedBuffer[ScreenGame.iWBaloonCount + i] = objectSpeedBuffer[i] % (bufferRatio + 1);
-							if (ScreenGame.iDificulty == 2) {
+							if (ScreenGame.iDificulty == ScreenGame.EASY) {
 								if (iStep == 2)
 									objectSpeedY[ScreenGame.iWBaloonCount + i] -= speedUpdate;
-							} else if (ScreenGame.iDificulty == 1) {
+							} else if (ScreenGame.iDificulty == ScreenGame.MEDIUM) {
 								if (iStep == 1)
 									objectSpeedY[ScreenGame.iWBaloonCount + i] -= speedUpdate;
 							} else
@@ -2186,10 +2186,10 @@ public class Game {
 					removePart(i);
 			}
 		} // end for
-		if (ScreenGame.iDificulty == 2) {
+		if (ScreenGame.iDificulty == ScreenGame.EASY) {
 			if (iStep == 2)
 				iStep = 0;
-		} else if (ScreenGame.iDificulty == 1) {
+		} else if (ScreenGame.iDificulty == ScreenGame.MEDIUM) {
 			if (iStep == 1)
 				iStep = 0;
 		}
@@ -2221,11 +2221,11 @@ public class Game {
 				objectSpeedBuffer[i] += objectSpeedY[i];
 				objectY[i] += objectSpeedBuffer[i] / bufferRatio;
 				objectSpeedBuffer[i] = objectSpeedBuffer[i] % bufferRatio;
-				if (ScreenGame.iDificulty == 2)
+				if (ScreenGame.iDificulty == ScreenGame.EASY)
 					objectSpeedY[i] += speedUpdate;
-				if (ScreenGame.iDificulty == 1)
+				if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 					objectSpeedY[i] += speedUpdate + 1;
-				if (ScreenGame.iDificulty == 0)
+				if (ScreenGame.iDificulty == ScreenGame.HARD)
 					objectSpeedY[i] += speedUpdate + 2;
 				objectX[i] += objectSpeed[i];
 				if (objectY[i] <= (objectH[i] >> 1)) {
@@ -2309,11 +2309,11 @@ public class Game {
 				objectSpeedBuffer[i] += objectSpeedY[i];
 				objectY[i] += objectSpeedBuffer[i] / bufferRatio;
 				objectSpeedBuffer[i] = objectSpeedBuffer[i] % bufferRatio;
-				if (ScreenGame.iDificulty == 2)
+				if (ScreenGame.iDificulty == ScreenGame.EASY)
 					objectSpeedY[i] += speedUpdate;
-				if (ScreenGame.iDificulty == 1)
+				if (ScreenGame.iDificulty == ScreenGame.MEDIUM)
 					objectSpeedY[i] += speedUpdate + 1;
-				if (ScreenGame.iDificulty == 0)
+				if (ScreenGame.iDificulty == ScreenGame.HARD)
 					objectSpeedY[i] += speedUpdate + 2;
 				// Only the crossing challenge (type 2) moves sideways; the up-down group rises
 				// straight.

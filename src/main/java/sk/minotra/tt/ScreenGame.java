@@ -284,23 +284,23 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         tposY = iGap;
         h = Texts.getFontHeight();
-        w = Texts.getTextWidth(Texts.getString(11));
+        w = Texts.getTextWidth(Texts.getString(Texts.ID_RESTART));
 
         int hBoard = Resources.pImgBoard.getHeight();
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(11), Resources.iPosXMenuText, tposY, w, h));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_RESTART), Resources.iPosXMenuText, tposY, w, h));
         tposY += hBoard + iGap;
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(3), Resources.iPosXMenuText, tposY, w, h));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_INSTRUCTIONS), Resources.iPosXMenuText, tposY, w, h));
         tposY += hBoard + iGap;
         // The caption shows the current music state. Both branches advance tposY the same way, so
         // positions do not depend on it.
         if (!Profile.bMusic) {
-            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(28) + Texts.getString(29), Resources.iPosXMenuText, tposY, w, h));
+            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_OFF), Resources.iPosXMenuText, tposY, w, h));
             tposY += hBoard + iGap;
         } else {
-            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(28) + Texts.getString(30), Resources.iPosXMenuText, tposY, w, h));
+            pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON), Resources.iPosXMenuText, tposY, w, h));
             tposY += hBoard + iGap;
         }
-        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(5), Resources.iPosXMenuText, tposY, w, h));
+        pMenuSystem.addMenuItem(new CMenuItem(Texts.getString(Texts.ID_MENU), Resources.iPosXMenuText, tposY, w, h));
 
         // Restores the item that was selected when returning from a sub-screen such as
         // instructions or the menu question.
@@ -338,12 +338,12 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             prepareLuigi();
         }
         if (iChallengeType == CHALLENGE_TYPE_FINAL) {
-            sLoseTextBomb = Texts.getString(39) + " " + Texts.getString(40);
+            sLoseTextBomb = Texts.getString(Texts.ID_FAIL_ARCADE_1) + " " + Texts.getString(Texts.ID_FAIL_ARCADE_2);
         } else {
-            sLoseTextBomb = Texts.getString(8);
+            sLoseTextBomb = Texts.getString(Texts.ID_GAME_OVER);
         }
-        sRoundScore = Texts.getString(18);
-        sTotalScore = Texts.getString(36);
+        sRoundScore = Texts.getString(Texts.ID_SCORE);
+        sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
 
         //up text
         iPosXUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sLoseTextBomb)) >> 1;
@@ -373,9 +373,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             DebugOutput.trace(100, "ScreenGame", "iTotalScore:" + iTotalScore);
             prepareLuigi();
         }
-        sLoseTextBomb = Texts.getString(8);
-        sRoundScore = Texts.getString(18);
-        sTotalScore = Texts.getString(36);
+        sLoseTextBomb = Texts.getString(Texts.ID_GAME_OVER);
+        sRoundScore = Texts.getString(Texts.ID_SCORE);
+        sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
 
         //up text
         iPosXUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sLoseTextBomb)) >> 1;
@@ -405,7 +405,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         Resources.prepareRightAndLeftButtons();
 
-        String sText = Texts.getString(8);
+        String sText = Texts.getString(Texts.ID_GAME_OVER);
         prepareFinishGameArcade();
 
         pMenuSystem.addMenuItem(new CMenuItem(sText, (Resources.iScreenW - Texts.getTextWidth(sText)) >> 1, (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift, Resources.pImgBoard.getWidth(), Resources.pImgBoard.getHeight()));
@@ -438,20 +438,20 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             Sounds.playSfx(Sounds.GAME_WAV_FILES[Sounds.SOUND_WIN_ROUND]);
         }
         bFinishWin = true;
-        String sText = Texts.getString(17) + " " + Integer.toString(Resources.iRoundNum);
+        String sText = Texts.getString(Texts.ID_ROUND) + " " + Integer.toString(Resources.iRoundNum);
         int iPosYText = (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift;//statusbar height
         int iWText = Texts.getTextWidth(sText);
 
         prepareScoreCounting();
 
-        sRoundScore = Texts.getString(18);
+        sRoundScore = Texts.getString(Texts.ID_SCORE);
 
         //up middle text, round score caption
         iPosXMiddleUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sRoundScore)) >> 1;
         iPosYMiddleUpText = (Resources.iScreenH >> 1) - TextsDescription.getFontHeight();
 
         //up text
-        sBonusesCount = Texts.getString(17) + " " + Texts.getString(37);
+        sBonusesCount = Texts.getString(Texts.ID_ROUND) + " " + Texts.getString(Texts.ID_BONUS);
         iPosXUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sBonusesCount + Integer.toString(iChallengeRoundBonus))) >> 1;
         iPosYUpText = iPosYMiddleUpText - TextsDescription.getFontHeight();
 
@@ -459,7 +459,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         iPosXRoundScore = (Resources.iScreenW - TextsDescription.getTextWidth(Integer.toString(iUpdateRoundScore + iRoundScore))) >> 1;
         iPosYRoundScore = Resources.iScreenH >> 1;
         //down text
-        sTotalScore = Texts.getString(36);
+        sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
 
         iPosXMiddleDownText = (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore)) >> 1;
         iPosYMiddleDownText = iPosYRoundScore + TextsDescription.getFontHeight();
@@ -512,7 +512,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             Sounds.stopMusic();
             Sounds.playSfx(Sounds.GAME_WAV_FILES[Sounds.SOUND_WIN_CHALLENGE]);
         }
-        String sText = Texts.getString(35);
+        String sText = Texts.getString(Texts.ID_FINAL_CHALLENGE);
         int iPosYText = (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift; //statusbar height
         int iWText = Texts.getTextWidth(sText);
         int iPosXText = (Resources.iScreenW - iWText) >> 1;
@@ -520,7 +520,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         iPosXUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sWinGame)) >> 1;
         iPosYUpText = TextsDescription.getFontHeight() << 1;
 
-        sRoundScore = Texts.getString(18);
+        sRoundScore = Texts.getString(Texts.ID_SCORE);
 
         //up middle text, round score caption
         iPosXMiddleUpText = (Resources.iScreenW - TextsDescription.getTextWidth(sRoundScore)) >> 1;
@@ -530,7 +530,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         iPosXRoundScore = (Resources.iScreenW - TextsDescription.getTextWidth(Integer.toString(iUpdateRoundScore + iRoundScore))) >> 1;
         iPosYRoundScore = iPosYMiddleUpText + TextsDescription.getFontHeight();
 
-        sTotalScore = Texts.getString(36);
+        sTotalScore = Texts.getString(Texts.ID_BEST_SCORE);
 
         iPosXMiddleDownText = (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore)) >> 1;
         iPosYMiddleDownText = (Resources.iScreenH >> 1);
@@ -585,7 +585,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
             Sounds.playSfx(Sounds.GAME_WAV_FILES[Sounds.SOUND_GAME_OVER]);
         }
         bFinishWin = true;
-        String sText = Texts.getString(35);
+        String sText = Texts.getString(Texts.ID_FINAL_CHALLENGE);
         int iPosYText = (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift; //statusbar height
         int iWText = Texts.getTextWidth(sText);
         int iPosXText = (Resources.iScreenW - iWText) >> 1;
@@ -622,7 +622,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         Resources.prepareRightAndLeftButtons();
 
-        String sText = Texts.getString(17) + " " + Integer.toString(Resources.iRoundNum);
+        String sText = Texts.getString(Texts.ID_ROUND) + " " + Integer.toString(Resources.iRoundNum);
         int iPosYText = (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift; //statusbar height
         int iWText = Texts.getTextWidth(sText);
         int iPosYObjectGap = 0; //gap between object and text
@@ -641,11 +641,11 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         } else {
             // Zero time left means the time ran out. Otherwise the round was lost another way.
             if (Resources.lTime == 0) {
-                sLoseTextBomb = Texts.getString(41);
+                sLoseTextBomb = Texts.getString(Texts.ID_LOSE_TIME);
             } else {
-                sLoseTextBomb = Texts.getString(33);
+                sLoseTextBomb = Texts.getString(Texts.ID_LOSE_LIFE);
             }
-            sLoseTextTime = Texts.getString(38);
+            sLoseTextTime = Texts.getString(Texts.ID_CAN_BETTER);
             int iStringLen = TextsDescription.getTextWidth(sLoseTextTime);
             if (iStringLen > Resources.iScreenW) {
                 useSecondString = true;
@@ -692,9 +692,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         String sHelpText;
         if (Resources.iGameType == Resources.GT_ARCADE) {
-            sHelpText = TextsDescription.getString(6);
+            sHelpText = TextsDescription.getString(TextsDescription.ID_HELP_STRING_ARCADE);
         } else {
-            sHelpText = TextsDescription.getString(7);
+            sHelpText = TextsDescription.getString(TextsDescription.ID_HELP_STRING_CHALLENGE);
         }
 
         Profile.loadGame();
@@ -721,18 +721,18 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         pMenuSystem.reset();
 
         Resources.prepareRightAndLeftButtons();
-        String sText = Texts.getString(9);
+        String sText = Texts.getString(Texts.ID_GRATULATIONS);
         int iPosYText = (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift; //statusbar height
         int iWText = Texts.getTextWidth(sText);
         if (iDificulty == EASY) {
-            sUpText = Texts.getString(47);
-            sDownText = Texts.getString(48);
+            sUpText = Texts.getString(Texts.ID_FINISH_1_UP);
+            sDownText = Texts.getString(Texts.ID_FINISH_1_DOWN);
         } else if (iDificulty == MEDIUM) {
-            sUpText = Texts.getString(49);
-            sDownText = Texts.getString(50);
+            sUpText = Texts.getString(Texts.ID_FINISH_2_UP);
+            sDownText = Texts.getString(Texts.ID_FINISH_2_DOWN);
         } else if (iDificulty == HARD) {
-            sUpText = Texts.getString(51);
-            sDownText = Texts.getString(52);
+            sUpText = Texts.getString(Texts.ID_FINISH_3_UP);
+            sDownText = Texts.getString(Texts.ID_FINISH_3_DOWN);
         }
         iPosYObject = (Resources.iScreenH - Resources.iHCups) >> 1;
         iPosXObject = (Resources.iScreenW - Resources.iWCups) >> 1;
@@ -816,9 +816,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         int iPosY = (Resources.iRightGameButtonY - iHeight) >> 1;
         String sText = "";
         if (iMode == MODE_MAIN_MENU_QUESTIONS) {
-            sText = Texts.getString(10);
+            sText = Texts.getString(Texts.ID_MAIN_MENU_QUESTION);
         } else if (iMode == MODE_REALY_RESTART) {
-            sText = Texts.getString(11) + "?";
+            sText = Texts.getString(Texts.ID_RESTART) + "?";
         }
         iPosXQuestText = (Resources.iScreenW - Texts.getTextWidth(sText)) >> 1;
         pMenuSystem.addMenuItem(new CMenuItem(sText, iPosX, iPosY, iWidth, iHeight));
@@ -838,7 +838,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         Resources.prepareRightAndLeftButtons();
 
 
-        String sInstr = Texts.getString(3);
+        String sInstr = Texts.getString(Texts.ID_INSTRUCTIONS);
         int iPosYText = (Resources.iHBoard >> 1) + ScreenSplash.iPosYBoardShift; //statusbar
         int iWText = Texts.getTextWidth(sInstr);
 
@@ -851,7 +851,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         pMenuSystem.addMenuItem(new CMenuItem(sInstr, Resources.iPosXMenuText, iPosYText, iWText, Texts.getFontHeight()));
 
-        String text = (TextsDescription.getString(1)) + "\n\n" + (TextsDescription.getString(2));
+        String text = (TextsDescription.getString(TextsDescription.ID_INSTRUCTION)) + "\n\n" + (TextsDescription.getString(TextsDescription.ID_CONTROLS));
         Resources.prepareMultiLineDescriptionText(text, iWInstr);
 
         iHInstrLine = TextsDescription.getFontHeight() + FontDef.iCharGapSmall;
@@ -1100,9 +1100,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         int iStretch = 0;
         if (bSelected) {
             if (bFinishMove) {
-                iStretch = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu);
+                iStretch = iStrechMenu - Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStrechMenu);
             } else {
-                iStretch = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, 15, iStrechMenu);
+                iStretch = Common.barValue(pMenuSystem.iMenuChangingSelectedItemOffset, MenuSystem.CHANGING_SELECTED_ITEM_TICKS, iStrechMenu);
 
             }
 
@@ -1457,9 +1457,9 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
 
         String sText;
         if (bFinal) {
-            sText = Texts.getString(35);
+            sText = Texts.getString(Texts.ID_FINAL_CHALLENGE);
         } else {
-            sText = Texts.getString(17) + " " + Integer.toString(Resources.iRoundNum);
+            sText = Texts.getString(Texts.ID_ROUND) + " " + Integer.toString(Resources.iRoundNum);
         }
         DebugOutput.trace(100, "ScreenGame", "prepareBeforeChallengePlay()");
 
@@ -1612,7 +1612,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
         pGame.comboDelay = 0;
         pGame.iPerfectDelay = 0;
         pGame.generateCounter = 0;
-        pGame.iCountCount = 0;
+        pGame.iClickRunCount = 0;
         pGame.bClick = false;
         iRoundScore = 0;
         iChallengeRoundBonus = 0;
@@ -1632,60 +1632,60 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 // setTime has to run before Resources.sTime is put into the down text.
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
-                sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
+                sUpText = Texts.getString(Texts.ID_CHOP) + iChallengeRoundCount + "X";
+                sDownText = Texts.getString(Texts.ID_IN) + Resources.sTime + Texts.getString(Texts.ID_SECONDS);
                 break;
             case CHALLENGE_TYPE_CLICK:
                 iChallengeRoundType = RandomNum.getRandomUInt(Resources.TYPE_COUNT - 3);
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
-                sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
+                sUpText = Texts.getString(Texts.ID_CHOP) + iChallengeRoundCount + "X";
+                sDownText = Texts.getString(Texts.ID_IN) + Resources.sTime + Texts.getString(Texts.ID_SECONDS);
                 Game.bPoison = false;
                 break;
             case CHALLENGE_TYPE_FLYING_CROSS:
                 iChallengeRoundType = RandomNum.getRandomUInt(Resources.TYPE_COUNT - 3);
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
-                sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
+                sUpText = Texts.getString(Texts.ID_CHOP) + iChallengeRoundCount + "X";
+                sDownText = Texts.getString(Texts.ID_IN) + Resources.sTime + Texts.getString(Texts.ID_SECONDS);
                 break;
             case CHALLENGE_TYPE_FLYING_UPDOWN:
                 iChallengeRoundType = RandomNum.getRandomUInt(Resources.TYPE_COUNT - 3);
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
-                sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
+                sUpText = Texts.getString(Texts.ID_CHOP) + iChallengeRoundCount + "X";
+                sDownText = Texts.getString(Texts.ID_IN) + Resources.sTime + Texts.getString(Texts.ID_SECONDS);
                 break;
             case CHALLENGE_TYPE_PINAPPLE:
                 iChallengeRoundType = Resources.TYPE_PINAPPLE;
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
-                sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
+                sUpText = Texts.getString(Texts.ID_CHOP) + iChallengeRoundCount + "X";
+                sDownText = Texts.getString(Texts.ID_IN) + Resources.sTime + Texts.getString(Texts.ID_SECONDS);
                 break;
             case CHALLENGE_TYPE_BALOON:
                 iChallengeRoundType = RandomNum.getRandomUInt(Resources.TYPE_COUNT - 3);
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
-                sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
+                sUpText = Texts.getString(Texts.ID_CHOP) + iChallengeRoundCount + "X";
+                sDownText = Texts.getString(Texts.ID_IN) + Resources.sTime + Texts.getString(Texts.ID_SECONDS);
                 prepareBaloonPosition();
                 break;
             case CHALLENGE_TYPE_WINDOWS:
                 iChallengeRoundType = RandomNum.getRandomUInt(Resources.TYPE_COUNT - 3);
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(42) + iChallengeRoundCount + "X";
-                sDownText = Texts.getString(43) + Resources.sTime + Texts.getString(44);
+                sUpText = Texts.getString(Texts.ID_CHOP) + iChallengeRoundCount + "X";
+                sDownText = Texts.getString(Texts.ID_IN) + Resources.sTime + Texts.getString(Texts.ID_SECONDS);
                 prepareOpenWindowPosition();
                 break;
             case CHALLENGE_TYPE_FINAL:
                 iChallengeRoundType = Resources.TYPE_PIZZA;
                 Resources.setTime(iChallengeRoundTime);
                 Resources.sSliceCount = Integer.toString(iChallengeRoundCount);
-                sUpText = Texts.getString(35) + "!";
-                sDownText = Texts.getString(46);
+                sUpText = Texts.getString(Texts.ID_FINAL_CHALLENGE) + "!";
+                sDownText = Texts.getString(Texts.ID_GET_READY);
                 // The final always uses the level 1 music, whatever the round number.
                 iLevelType = LEVEL_1; //music for final
                 preparePizzaPositions(); //setup position for pizza
@@ -2396,7 +2396,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     iCountBlink++;
                     createParticles(Resources.iScreenW >> 1, Resources.iScreenH >> 1);
                 }
-                sTotalScore = Texts.getString(53);
+                sTotalScore = Texts.getString(Texts.ID_NEW_SCORE);
                 iPosXMiddleDownText = (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore)) >> 1;
                 DebugOutput.trace(100, "ScreenGame", "updateScore iTotalScore:" + iTotalScore);
                 // The in-memory best score is replaced with the new total here.
@@ -2442,7 +2442,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     iCountBlink++;
                     createParticles(Resources.iScreenW >> 1, Resources.iScreenH >> 1);
                 }
-                sTotalScore = Texts.getString(53);
+                sTotalScore = Texts.getString(Texts.ID_NEW_SCORE);
                 iPosXMiddleDownText = (Resources.iScreenW - TextsDescription.getTextWidth(sTotalScore)) >> 1;
                 DebugOutput.trace(100, "ScreenGame", "updateScore iTotalScore:" + iTotalScore);
                 Profile.iBestScore = Game.score;
@@ -3806,7 +3806,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                     Profile.bMusic = false;
                     Sounds.stopMusic();
                     CMenuItem x = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iIndex);
-                    x.strCaption = Texts.getString(28) + Texts.getString(29);
+                    x.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_OFF);
                 } else {
                     Profile.bMusic = true;
                     if (Resources.iGameType == Resources.GT_ARCADE) {
@@ -3815,7 +3815,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                         Sounds.playGameChallengeMusic(iLevelType);
                     }
                     CMenuItem x = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(iIndex);
-                    x.strCaption = Texts.getString(28) + Texts.getString(30);
+                    x.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON);
                 }
                 break;
             case MI_MENU: //go back to menu
@@ -3863,7 +3863,7 @@ public class ScreenGame implements IScreen, IMenuItemActivator, IMenuItemRendere
                 // Relies on the sound item being at index MI_SOUND, as built by
                 // preparePauseMenuItems.
                 CMenuItem x = (CMenuItem) pMenuSystem.vecMenuItems.elementAt(MI_SOUND);
-                x.strCaption = Texts.getString(28) + Texts.getString(30);
+                x.strCaption = Texts.getString(Texts.ID_SOUND) + Texts.getString(Texts.ID_SOUND_ON);
             }
         }
     }

@@ -23,7 +23,7 @@ public class ClickRunsTest {
 		Player p = new Player().toMainMenu(false).returning().toChallenge().playRound(1, ScreenGame.CHALLENGE_TYPE_CLICK);
 		Game pGame = ScreenGame.pGame;
 		p.waitFor(() -> { // nine dropped: a run of 5 objects, then 4 cans of the next run
-			if (pGame.iCountCount == 4 && pGame.bClick) {
+			if (pGame.iClickRunCount == 4 && pGame.bClick) {
 				pGame.generateCounter = 100000;
 				Resources.setTime(1000); // the round ends there
 				return true;
